@@ -1,0 +1,150 @@
+package sim.bb.tech.ssasxth.Adapter.RecyclerView;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import sim.bb.tech.ssasxth.Database.db_key_value;
+import sim.bb.tech.ssasxth.Domain.KeyValue;
+import sim.bb.tech.ssasxth.Domain.Team;
+import sim.bb.tech.ssasxth.Interface.TeamBridge;
+import sim.bb.tech.ssasxth.R;
+import sim.bb.tech.ssasxth.System.Config;
+import sim.bb.tech.ssasxth.Task.LogoTask;
+
+//////////////////////////////////////////////////////////
+public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapter.ViewHolder> {
+    //////////////////////////////////////////////////////////
+    private Context context = null;
+    /**
+     * Rows this adapter shows; must not be null since getItemCount reads its size.
+     */
+    private ArrayList<Team> data = null;
+    private TeamBridge teamBridge = null;
+    private KeyValue keyValue = null;
+    private db_key_value db_key_value = null;
+    private AlertDialog.Builder alert = null;
+    private AlertDialog dialog = null;
+    private String name = "";
+    private String logo_color = "";
+    /**
+     * Placeholder image passed to LogoTask for the selected list, unlike the list of choices.
+     */
+    private int holder_image = R.drawable.armor;
+    private LogoTask logoTask = null;
+    //////////////////////////////////////////////////////////
+    public SelectedTeamAdapter(Context context, ArrayList<Team> data, TeamBridge teamBridge){
+        this.context = context;
+        this.data = data;
+        this.teamBridge = teamBridge;
+    }
+    //////////////////////////////////////////////////////////
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_selected_team, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        // Each row keeps a listener bound to one Team and index, so rows are not reused for other
+        // positions.
+        viewHolder.setIsRecyclable(false);
+        return viewHolder;
+    }
+    //////////////////////////////////////////////////////////
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final Team e = this.data.get(position);
+        // The bind position is captured so the bridge can remove this index; it goes stale if the
+        // list changes without rebinding.
+        final int p = position;
+        holder.txtName.setText(e.getName());
+        //LOGO/LOGO-COLOR
+        try{
+            logo_color = "";
+            // Reset first so a team without a flag entry does not inherit the previous row's
+            // colour.
+            logo_color = Config.getTeamFlag(e.getName()).getLogo_color();
+        }catch(Exception ex){}
+        //////////////////////////////////////////////////////////
+        //LOAD TEAM LOGO
+        try {
+            holder.imgIcon.setImageResource(0);
+            // Logo lookup key: lower case with spaces removed, for example "Real Madrid" gives
+            // "realmadrid".
+            name = e.getName().toLowerCase().replace(" ", "");
+            logoTask = new LogoTask(context, holder.imgIcon, name, logo_color, "drawable", "I", holder_image);
+            // The thread pool lets several row logos load in parallel.
+            logoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception ex) {}
+        //////////////////////////////////////////////////////////
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            //////////////////////////////////////////////////////////
+            @Override
+            public void onClick(View v) {
+                try{pop_processing();}catch(Exception ex){}
+                //REMOVING ITEM FROM LIST
+                try{teamBridge.removeSelectedListener(e, p);}catch(Exception ex){}
+                try{
+                    // If pop_processing failed, dialog may be null and both dismiss calls throw.
+                    dialog.dismiss();
+                }catch (Exception ex){
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+    //////////////////////////////////////////////////////////
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        //////////////////////////////////////////////////////////
+        private LinearLayout layout = null;
+        private ImageView imgIcon = null;
+        private TextView txtName = null;
+        //////////////////////////////////////////////////////////
+        public ViewHolder(View itemView) {
+            super(itemView);
+            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            txtName = (TextView) itemView.findViewById(R.id.txtName);
+        }
+        //////////////////////////////////////////////////////////
+    }
+    //////////////////////////////////////////////////////////
+    @Override
+    public int getItemCount() {
+        return this.data.size();
+    }
+    //////////////////////////////////////////////////////////
+    public void pop_processing(){
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.pop_processing, null, false);
+        final Button btnTitle = (Button) view.findViewById(R.id.btnTitle);
+        final Button btnProcessing = (Button) view.findViewById(R.id.btnProcessing);
+        btnTitle.setText(Config.plseWait);
+        btnProcessing.setText(Config.processing);
+        alert = new AlertDialog.Builder(context)
+                .setView(view)
+                .setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        // Consuming every key, Back included, stops the user from closing the
+                        // popup.
+                        return true;
+                    }
+                });
+        dialog = alert.create();
+        dialog.show();
+    }
+    //////////////////////////////////////////////////////////
+}

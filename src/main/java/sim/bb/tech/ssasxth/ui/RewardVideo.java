@@ -1,0 +1,7 @@
+package sim.bb.tech.ssasxth.ui;
+
+/**
+ * Holds no fields or methods.
+ */
+public class RewardVideo {
+}
