@@ -170,7 +170,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
         try{
             // Records this screen as current fragment 1 under the "key" preference file; commit
             // writes synchronously.
-            prefs = getLifecycleActivity().getSharedPreferences("key", 0);
+            prefs = getActivity().getSharedPreferences("key", 0);
             editor = prefs.edit();
             editor.putInt("current_fragment", 1); //init 1 (Content Fragment)
             editor.commit();
@@ -278,7 +278,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
             recyclerView = null;
             recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
             recyclerView.setHasFixedSize(true);
-            layoutManager = new LinearLayoutManager(getLifecycleActivity());
+            layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             layoutManager.setReverseLayout(false);
             recyclerView.setLayoutManager(layoutManager);
@@ -325,7 +325,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
     public void registerDocListener(){
         try {
             db.collection("artikel").whereEqualTo("status", "LIVE").limit(50L)
-                    .addSnapshotListener(getLifecycleActivity(), new EventListener<QuerySnapshot>() {
+                    .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
 
@@ -427,14 +427,14 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             request_starter = true;
                         } else {
                             if (query_type == 1)
-                                Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
                         if (query_type == 1)
-                            Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                     }
                 });
                 // The refresh spinner is stopped as soon as the query is sent, not when it

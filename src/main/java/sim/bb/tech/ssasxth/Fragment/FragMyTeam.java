@@ -185,7 +185,7 @@ public class FragMyTeam extends Fragment {
             // The logo name is the team name in lower case with spaces removed, for example "Real
             // Madrid" becomes "realmadrid".
             name = team.getName().toLowerCase().replace(" ", "");
-            logoTask = new LogoTask(getLifecycleActivity(), this.imgDisplayCategory, name, logo_color, "drawable", "I", holder_image);
+            logoTask = new LogoTask(getActivity(), this.imgDisplayCategory, name, logo_color, "drawable", "I", holder_image);
             logoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
         }
@@ -292,7 +292,7 @@ public class FragMyTeam extends Fragment {
                     // rebuild them.
                     mPager.setOffscreenPageLimit(3);
                     mPager.setPageTransformer(true, new DepthPageTransformer());
-                    mAdapter = new FragCategoryAdapter(getLifecycleActivity().getSupportFragmentManager());
+                    mAdapter = new FragCategoryAdapter(getActivity().getSupportFragmentManager());
                     mPager.setAdapter(mAdapter);
                 } catch (Exception e) {
                 }
@@ -319,14 +319,14 @@ public class FragMyTeam extends Fragment {
     public void pop_search() {
         try {
             this.txtDisplayCategory.setHint(Config.select_team);
-            this.builder = new AlertDialog.Builder(getLifecycleActivity());
+            this.builder = new AlertDialog.Builder(getActivity());
             this.viewDialog = (View) getLayoutInflater().inflate(R.layout.pop_search, null, false);
             this.btnDialogTitle = (Button) this.viewDialog.findViewById(R.id.btnTitle);
             this.recyclerView = (RecyclerView) this.viewDialog.findViewById(R.id.recycleView);
             this.btnClose = (Button) this.viewDialog.findViewById(R.id.btnClose);
 
             this.recyclerView.setHasFixedSize(true);
-            this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+            this.layoutManager = new LinearLayoutManager(getActivity());
             this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.layoutManager.setReverseLayout(false);
             this.recyclerView.setLayoutManager(layoutManager);
@@ -354,7 +354,7 @@ public class FragMyTeam extends Fragment {
             } catch (Exception e) {
             }
 
-            SelectTeamAdapter adapter = new SelectTeamAdapter(getLifecycleActivity(), selectedTeams);
+            SelectTeamAdapter adapter = new SelectTeamAdapter(getActivity(), selectedTeams);
             this.recyclerView.setAdapter(adapter);
         } catch (Exception e) {
         }

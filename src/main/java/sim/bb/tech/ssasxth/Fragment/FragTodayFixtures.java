@@ -65,7 +65,7 @@ public class FragTodayFixtures extends Fragment {
         try {
             // Writes 2 under "current_fragment" in the private "key" preferences when the fragment
             // is created. commit() writes synchronously.
-            prefs = getLifecycleActivity().getSharedPreferences("key", getLifecycleActivity().MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("key", getActivity().MODE_PRIVATE);
             editor = prefs.edit();
             editor.putInt("current_fragment", 2);
             editor.commit();
@@ -179,7 +179,7 @@ public class FragTodayFixtures extends Fragment {
                         // rebuild them.
                         mPager.setOffscreenPageLimit(3);
                         mPager.setPageTransformer(true, new DepthPageTransformer());
-                        mAdapter = new FragCategoryAdapter(getLifecycleActivity().getSupportFragmentManager());
+                        mAdapter = new FragCategoryAdapter(getActivity().getSupportFragmentManager());
                         mPager.setAdapter(mAdapter);
                         // Opens on the middle tab (today). This must happen after setAdapter(),
                         // because the pager has no pages before that.

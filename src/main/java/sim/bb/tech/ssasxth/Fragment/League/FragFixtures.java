@@ -149,13 +149,13 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        typeface = ResourcesCompat.getFont(getLifecycleActivity(), R.font.opensans_regular);
+        typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
@@ -301,7 +301,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                                     request_starter = true;
                                 } else {
                                     if (query_type == 1) {
-                                        Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -310,7 +310,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 if (query_type == 1) {
-                                    Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

@@ -147,7 +147,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
             language = new Gson().fromJson(s, Language.class);
         }catch (Exception e){}
         try{
-            prefs = getLifecycleActivity().getSharedPreferences("key",Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("key",Context.MODE_PRIVATE);
         }catch (Exception e){}
     }
 
@@ -159,13 +159,13 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
         progressBar = view.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
         swipeRefreshLayout.setOnRefreshListener(this);
-        typeface = ResourcesCompat.getFont(getLifecycleActivity(), R.font.opensans_regular);
+        typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
@@ -278,7 +278,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
             db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50)
-                    .addSnapshotListener(getLifecycleActivity(), new EventListener<QuerySnapshot>() {
+                    .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(@Nullable QuerySnapshot snapshots,
                                             @Nullable FirebaseFirestoreException e) {
@@ -378,7 +378,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                             request_starter = true;
                         } else {
                             if(query_type==1){
-                                Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if(query_type==1){
-                            Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -157,12 +157,12 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         recyclerView.setHasFixedSize(true);
         // Kept in a field because onRefresh starts the smooth scroll through this manager, not
         // through the RecyclerView.
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         //------------------------
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
@@ -322,10 +322,10 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                                         try
                                         {
                                             if (count_color == 0) {
-                                                teamArrayListDemo.get(j).setTeam_color(getLifecycleActivity().getResources().getColor(R.color.white));
+                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
                                                 count_color++;
                                             } else {
-                                                teamArrayListDemo.get(j).setTeam_color(getLifecycleActivity().getResources().getColor(R.color.very_light_grey));
+                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
                                                 count_color--;
                                             }
                                         }
@@ -352,13 +352,13 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             catch (Exception ex){}
                         }
                     } else {
-                        Toast.makeText(getLifecycleActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    Toast.makeText(getLifecycleActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs synchronously once get() has been issued, before the callbacks above fire.

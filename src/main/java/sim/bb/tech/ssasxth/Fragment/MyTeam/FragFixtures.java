@@ -174,16 +174,16 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
         //
         swipeRefreshLayout.setOnRefreshListener(this);
         //---------------------------------------------------------------------------------------
-        typeface = ResourcesCompat.getFont(getLifecycleActivity(), R.font.opensans_regular);
+        typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         //
         //--------------------------
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         //------------------------
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
             }
@@ -361,7 +361,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             // connection error
                             if (query_type == 1) {
                                 // The connection toast is shown only for query type 1.
-                                Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             } else {
                                 // prevent restart request
                             }
@@ -374,7 +374,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                         Log.i("ERROR", e.getMessage());
                         if (query_type == 1) {
                             // connection error
-                            Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         } else {
                             // prevent restart request
                         }

@@ -135,7 +135,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
             language = new Gson().fromJson(s, Language.class);
         }catch (Exception e){}
         try {
-            prefs = this.getLifecycleActivity().getSharedPreferences(
+            prefs = this.getActivity().getSharedPreferences(
                     "key", Context.MODE_PRIVATE);
         }catch (Exception e){}
     }
@@ -149,13 +149,13 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
         progressBar =(ProgressBar) view.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
         swipeRefreshLayout.setOnRefreshListener(this);
-        typeface = ResourcesCompat.getFont(getLifecycleActivity(), R.font.opensans_regular);
+        typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START;
@@ -243,7 +243,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
             Query query = db.collection("artikel").whereEqualTo("status", "LIVE").limit(50);
             // The listener is tied to the activity, so it is removed when that activity stops.
             // onStart registers it again when docListener is set.
-            query.addSnapshotListener(getLifecycleActivity(), new EventListener<QuerySnapshot>() {
+            query.addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                     if (e != null) {
@@ -339,7 +339,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     request_starter = true;
                                 } else {
                                     if (query_type == 1) {
-                                        Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                     Log.d("TAG", "Error getting documents: ", task.getException());
                                 }
@@ -350,7 +350,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                             public void onFailure(@NonNull Exception e) {
                                 Log.i("ERROR", e.getMessage());
                                 if (query_type == 1) {
-                                    Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

@@ -136,12 +136,12 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         // To improve performance set this to true
         recyclerView.setHasFixedSize(true);
         // A linear layout manager provides the items in a linear fashion
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         // To achieve smooth scrolling we need below piece of code
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             // SNAP_TO_START makes a scroll to position 0 line the first row up with the top edge
             // instead of stopping once it is barely visible.
             @Override protected int getVerticalSnapPreference() {
@@ -249,14 +249,14 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     for (int j = 0; j < teamArrayListDemo.size(); j++) {
                                         teamArrayListDemo.get(j).setType(1);
                                         // When the fragment has no activity,
-                                        // getLifecycleActivity() fails and the row keeps whatever
+                                        // getActivity() fails and the row keeps whatever
                                         // colour it had, but it is still added to the list.
                                         try {
                                             if (count_color == 0) {
-                                                teamArrayListDemo.get(j).setTeam_color(getLifecycleActivity().getResources().getColor(R.color.white));
+                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
                                                 count_color = count_color + 1;
                                             } else {
-                                                teamArrayListDemo.get(j).setTeam_color(getLifecycleActivity().getResources().getColor(R.color.very_light_grey));
+                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
                                                 count_color = count_color - 1;
                                             }
                                         } catch (Exception e) {
@@ -283,13 +283,13 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                     } else {
                         // The message comes from Config and is shown whenever the task reports
                         // failure.
-                        Toast.makeText(getLifecycleActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    Toast.makeText(getLifecycleActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs right after the request is queued, not when the result arrives, so the swipe

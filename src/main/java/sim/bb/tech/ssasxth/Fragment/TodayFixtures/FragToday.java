@@ -148,12 +148,12 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor( R.color.light_green), PorterDuff.Mode.SRC_IN );
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()){
+        smoothScroller = new LinearSmoothScroller(getActivity()){
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START ;
@@ -268,7 +268,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
             db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
-                    .addSnapshotListener(getLifecycleActivity(), new EventListener<QuerySnapshot>() {
+                    .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot documentSnapshots, FirebaseFirestoreException e) {
                             // On a listener error the event is ignored and the list keeps its
@@ -378,7 +378,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             // Only the paging query shows the connectivity toast; a type 2 refresh
                             // fails silently.
                             if (query_type == 1) {
-                                Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -387,7 +387,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     @Override
                     public void onFailure(Exception e) {
                         if (query_type == 1) {
-                            Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
 
                     }

@@ -137,15 +137,15 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                 .getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        typeface = ResourcesCompat.getFont(getLifecycleActivity(), R.font.opensans_regular);
+        typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        smoothScroller = new LinearSmoothScroller(getLifecycleActivity()) {
+        smoothScroller = new LinearSmoothScroller(getActivity()) {
             @Override
             protected int getVerticalSnapPreference() {
                 return LinearSmoothScroller.SNAP_TO_START; // snaps the target item to the top
@@ -251,7 +251,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
             db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
-                    .addSnapshotListener(getLifecycleActivity(), new EventListener<QuerySnapshot>() {
+                    .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
                         public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                             if (e != null) {
@@ -354,7 +354,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                     request_starter = true;
                                 } else {
                                     if (query_type == 1) {
-                                        Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -363,7 +363,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onFailure(Exception e) {
                         if (query_type == 1) {
-                            Toast.makeText(getLifecycleActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

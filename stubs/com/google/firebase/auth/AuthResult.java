@@ -1,0 +1,16 @@
+// STAND-IN for com.google.firebase.auth.AuthResult (Firebase Authentication SDK).
+// The result of a sign-in of the FirebaseAuth stand-in: the signed-in user.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,16 @@
+// STAND-IN for com.google.firebase.auth.FirebaseUser (Firebase Authentication SDK).
+// An (anonymous) user of the FirebaseAuth stand-in.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}
