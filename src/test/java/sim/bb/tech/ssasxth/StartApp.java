@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import sim.bb.tech.ssasxth.System.TimeFormat;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -37,7 +37,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("firestore.data", new File("stubs/sample-data.json").getAbsolutePath());
+        // The sample's days are written as ${day-1}, ${day} and ${day+1}: relative to today.
+        String data = new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), StandardCharsets.UTF_8);
+        for (int day = -1; day <= 1; day++)
+            data = data.replace("${day" + (day < 0 ? "-1" : day > 0 ? "+1" : "") + "}", TimeFormat.getInstance().adjustDate(day));
+        File sample = new File("target/sample-data.json");
+        Files.write(sample.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firestore.data", sample.getAbsolutePath());
         System.setProperty("storage.dir", new File("stubs/storage").getAbsolutePath());
         File screens = new File("target/screens");
         screens.mkdirs();
@@ -50,11 +56,10 @@ public class StartApp {
         for (int n = 1; intent != null && n <= 10; n++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            TestSupport.idle(5000);
 
             View root = activity.getWindow().getDecorView().getRootView();
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
+            List<String> texts = TestSupport.texts(root);
             System.out.println("== screen " + n + ": " + type.getSimpleName());
             for (String text : texts)
                 System.out.println("   " + text);
@@ -66,20 +71,8 @@ public class StartApp {
         }
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-    }
-
     private static void save(View root, File file) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestSupport.layout(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
