@@ -1,6 +1,7 @@
 package sim.bb.tech.ssasxth.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +78,6 @@ public class SelectLanguageTest {
         Map<String, Object> user = read("bantu", "u1");
         assertEquals("de", ((Map<?, ?>) user.get("language")).get("abbr"));
         assertTrue(kept("my_language").contains("\"abbr\":\"de\""));
-        assertEquals("0", kept("fcm_topic"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectTeam.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("select_team_flag", 0));
@@ -95,11 +97,15 @@ public class SelectLanguageTest {
     public void changeLanguageStoresTheNewLanguageAndReturnsToMainActivity() throws Exception {
         keep("my_language", "{\"lang\":\"English\",\"abbr\":\"en\",\"local\":true}");
         languages();
+        FirebaseMessaging.getInstance().subscribeToTopic("football_news_en");
         ChangeLanguage activity = Robolectric.buildActivity(ChangeLanguage.class).setup().get();
 
         tap(list(activity), "Deutsch");
 
         assertTrue(kept("my_language").contains("\"abbr\":\"de\""));
+        // The old language's news topic goes, so that the main screen subscribes the new one.
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("football_news_en"));
+        assertEquals("0", kept("fcm_topic"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
