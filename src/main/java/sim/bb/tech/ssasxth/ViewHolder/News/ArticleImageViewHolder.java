@@ -166,10 +166,12 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                 try {
                     bundle = new Bundle();
                     // The flag is set and the storage reference cleared on the Ent itself before
-                    // serialising, so the list item keeps these changes after the click.
+                    // serialising; the reference is put back after, so a later bind still loads
+                    // the row's image.
                     ent.setImg_flag(true);
                     ent.setStorageReference(null);
                     bundle.putString("translated_ent", new Gson().toJson(ent, Ent.class));
+                    ent.setStorageReference(storageReference);
                     intent = new Intent(mContext, FullArticle.class);
                     intent.putExtras(bundle);
                     ((Activity) mContext).startActivityForResult(intent, 0);
@@ -188,6 +190,7 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                     ent.setImg_flag(true);
                     ent.setStorageReference(null);
                     bundle.putString("translated_ent", new Gson().toJson(ent, Ent.class));
+                    ent.setStorageReference(storageReference);
                     intent = new Intent(mContext, FullArticle.class);
                     intent.putExtras(bundle);
                     ((Activity) mContext).startActivityForResult(intent, 0);
@@ -207,6 +210,7 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                         ent.setImg_flag(true);
                         ent.setStorageReference(null);
                         bundle.putString("translated_ent", new Gson().toJson(ent, Ent.class));
+                        ent.setStorageReference(storageReference);
                         intent = new Intent(mContext, FullArticle.class);
                         intent.putExtras(bundle);
                         ((Activity) mContext).startActivityForResult(intent, 0);
