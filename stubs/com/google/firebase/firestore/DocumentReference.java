@@ -22,6 +22,10 @@ public class DocumentReference {
 
     public Task<DocumentSnapshot> get() {
         TaskCompletionSource<DocumentSnapshot> source = new TaskCompletionSource<>();
+        if (firestore.unavailable() != null) {
+            source.setException(firestore.unavailable());
+            return source.getTask();
+        }
         source.setResult(new DocumentSnapshot(id, firestore.read(collectionPath, id)));
         return source.getTask();
     }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -34,6 +36,8 @@ public class FirebaseFirestore {
     /** collection -> document id -> fields */
     private final Map<String, Map<String, Map<String, Object>>> collections = new LinkedHashMap<>();
     private final List<Registration> registrations = new ArrayList<>();
+    /** False after disableNetwork(): reads fail as a read from an unreachable server does (no cache here). */
+    private volatile boolean networkEnabled = true;
 
     public static synchronized FirebaseFirestore getInstance() {
         Object application = currentApplication();
@@ -88,6 +92,22 @@ public class FirebaseFirestore {
             throw new IllegalArgumentException("Invalid collection path: " + collectionPath);
         }
         return new CollectionReference(this, collectionPath);
+    }
+
+    public Task<Void> disableNetwork() {
+        networkEnabled = false;
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> enableNetwork() {
+        networkEnabled = true;
+        return Tasks.forResult(null);
+    }
+
+    /** The failure of a read while the network is disabled, or null. */
+    FirebaseFirestoreException unavailable() {
+        return networkEnabled ? null : new FirebaseFirestoreException(
+                "UNAVAILABLE: Failed to get documents from server: the client is offline.");
     }
 
     // ---- the store, used by the references and queries of this package ----

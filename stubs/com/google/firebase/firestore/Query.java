@@ -139,6 +139,10 @@ public class Query {
 
     public Task<QuerySnapshot> get() {
         TaskCompletionSource<QuerySnapshot> source = new TaskCompletionSource<>();
+        if (firestore.unavailable() != null) {
+            source.setException(firestore.unavailable());
+            return source.getTask();
+        }
         List<QueryDocumentSnapshot> documents = firestore.run(this);
         List<DocumentChange> changes = new ArrayList<>();
         for (QueryDocumentSnapshot document : documents) {
