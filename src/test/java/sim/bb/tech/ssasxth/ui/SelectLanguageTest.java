@@ -77,6 +77,7 @@ public class SelectLanguageTest {
 
         Map<String, Object> user = read("bantu", "u1");
         assertEquals("de", ((Map<?, ?>) user.get("language")).get("abbr"));
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), user.get("fcm_token"));
         assertTrue(kept("my_language").contains("\"abbr\":\"de\""));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectTeam.class.getName(), next.getComponent().getClassName());

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
@@ -52,8 +53,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
     private KeyValue keyValue = null;
     private db_key_value db_key_value = null;
     /**
-     * Only set to true when the click handler throws; once true, later successful saves skip the
-     * topic unsubscribe and the page switch.
+     * Set to true when the click handler throws, and back to false at the start of each tap.
      */
     private boolean bStatus = false;
     /**
@@ -137,6 +137,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
             public void onClick(View v) {
                 //UPDATING LANGUAGE
                 try{pop_processing();}catch(Exception ex){}
+                bStatus = false;
                 // Any exception in this block sets bStatus and closes the dialog, so the Firestore
                 // write is never started.
                 try{
@@ -146,7 +147,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                     String user_id = db_key_value.getKeyValue("user_id").getValue();
                     DocumentReference documentReference = db.collection("bantu").document(user_id);
                     ////////////////////////////////////////////////////////
-                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> fcmToken = token);
+                    Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
                     PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     String OS_VERSION = Build.VERSION.RELEASE;
                     int OS_API_LEVEL = Build.VERSION.SDK_INT;
@@ -181,9 +182,12 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                     ////////////////////////////////////////////////////////
                     device  = new Device(pInfo.versionCode, pInfo.versionName, OS_VERSION, OS_API_LEVEL, cc, sp, deviceMan, deviceName);
                     // A merge write updates only the fields in this User and leaves the other
-                    // fields already in the user document untouched.
-                    documentReference.set(new User(user_id, "EFB", fcmToken, e, device, new Date()), SetOptions.merge())
-                            .addOnSuccessListener(new OnSuccessListener<Void>() {
+                    // fields already in the user document untouched. It waits for the token, so the
+                    // first tap writes the token too.
+                    tokenTask.continueWithTask(token -> {
+                        if (token.isSuccessful()) fcmToken = token.getResult();
+                        return documentReference.set(new User(user_id, "EFB", fcmToken, e, device, new Date()), SetOptions.merge());
+                    }).addOnSuccessListener(new OnSuccessListener<Void>() {
                                 //////////////////////////////////////////////////////////
                                 @Override
                                 public void onSuccess(Void aVoid) {
