@@ -177,4 +177,19 @@ public class FragMainContentTest {
     public void anEmptyStoreShowsNoDocumentAndRemovesTheLoader() throws Exception {
         assertEquals(Collections.nCopies(10, 2), types(feed(open())));
     }
+
+    @Test
+    public void theImageOfAnImageArticleWithoutTextOpensNothingInARecycledRow() throws Exception {
+        for (int n = 1; n <= 9; n++)
+            artikel("n" + n, "IMA", n, article("News " + n, "Nachricht " + n) + ",\"image_name\":\"pitch.png\"");
+        artikel("bare", "IMA", 10, "\"title\":{\"de\":\"Nur ein Bild\"},\"subtitle\":{\"de\":\"Ohne Text\"},\"image_name\":\"pitch.png\"");
+        MainActivity activity = open();
+        RecyclerView feed = feed(activity);
+        feed.scrollBy(0, 100_000);
+        feed(activity);
+
+        row(feed, "Nur ein Bild").findViewById(R.id.imgFull).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

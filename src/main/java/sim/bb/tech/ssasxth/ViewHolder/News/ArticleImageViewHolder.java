@@ -219,6 +219,8 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                     }
                 }
             });
+        } else {
+            imgFull.setOnClickListener(null);
         }
         //CODE FOR CLICK ON FULL IMAGE END
     }
