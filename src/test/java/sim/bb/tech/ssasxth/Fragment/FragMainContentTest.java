@@ -192,4 +192,11 @@ public class FragMainContentTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void anUnplayedFixtureWithoutAKickoffTimeStillShowsItsWeek() throws Exception {
+        artikel("nyp", "MR", 1, fixture(false, "NYP", "Arsenal", 0, "Chelsea", 0) + ",\"game_date\":\"2026-03-01\",\"game_datetime\":\"\"");
+
+        assertTrue(texts(feed(open()).getChildAt(0)).contains("wk 16"));
+    }
 }

@@ -153,9 +153,13 @@ public class ResultViewHolder extends NewsViewHolder   {
                 txtGameStatus.setText(Config.not_yet_played);
 
                 // Time is converted in two steps: first into the custom time zone, then formatted
-                // for display.
-                time_zone = TimeFormat.getInstance().getCustomTimeZone(item.getGame_datetime());
-                time_zone = TimeFormat.getInstance().getCustomTime(time_zone);
+                // for display; a kickoff time that cannot be read shows no time.
+                try {
+                    time_zone = TimeFormat.getInstance().getCustomTimeZone(item.getGame_datetime());
+                    time_zone = TimeFormat.getInstance().getCustomTime(time_zone);
+                } catch (Exception e) {
+                    time_zone = "";
+                }
                 txtTime.setText(time_zone);
                 layoutFixture.setVisibility(View.VISIBLE);
             }
