@@ -243,6 +243,9 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                     String ref_image_full = "artikel/" + item.getImage_name();
 
                     //LOAD FULL ARTICLE IMAGE BEGIN
+                    // Shown again on each load, as the catch below may have hidden it for an
+                    // earlier article of this row.
+                    imageFullWeakReference.get().setVisibility(View.VISIBLE);
                     GlideApp.with(contextWeakReference.get())
                             .load(storageReference.child(ref_image_full))
                             .fitCenter()

@@ -467,6 +467,9 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
                     //  as reference to first image.
                     String path = "artikel/" + item.getImage_name();
                     StorageReference Ref = storageReference.child(path);
+                    // Shown again on each load, as the catch below may have hidden it for an
+                    // earlier article of this row.
+                    imageFullWeakReference.get().setVisibility(View.VISIBLE);
                     // Only the decoded, transformed resource is cached on disk, so the same image
                     // at the same size is not fetched again.
                     GlideApp.with(contextWeakReference.get())
