@@ -70,7 +70,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsViewHolder> {
 
         try{
 
-            // With no list set, nothing is bound even though getItemCount reports one row.
+            // With no list set there are no rows, so nothing is bound.
             if(data != null){
 
                 this.position = position;
@@ -112,8 +112,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsViewHolder> {
             return data.size();
         }
 
-        // A null list still reports one row, so one holder is requested and left unbound.
-        return 1;
+        // A null list has no rows.
+        return 0;
     }
 
     public void addListItem(Team item, int position) {
@@ -125,9 +125,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsViewHolder> {
 
     public void removeListItem(int position) {
         try {
-            // Unlike addListItem, no removal notification is sent, so the RecyclerView is not told
-            // about the change.
             data.remove(position);
+            notifyItemRemoved(position);
         } catch (Exception e) {}
     }
 

@@ -170,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> implements
             return data.size();
         }
 
-        // A null list still reports one row, which is never bound.
-        return 1;
+        // A null list has no rows.
+        return 0;
     }
 
     /**
