@@ -16,9 +16,11 @@ public class InternalAnim {
     private static int value = 1;
 
     public static void expand(final View view, final int duration) {
-        // Measures the height the view wants before it is shown; targetHeight is the end point of
-        // the animation.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measures the height the view wants at its parent's inner width before it is shown;
+        // targetHeight is the end point of the animation.
+        final View parent = (View) view.getParent();
+        view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
         // The height starts at 0 before the view is made visible, so the first frame does not
         // flash at full size.

@@ -100,10 +100,10 @@ public class ArticleImageViewHolder extends NewsViewHolder {
         // the shared Ent before it is turned into JSON.
         storageReference = this.ent.getStorageReference();
         try {
-            // Title and subtitle are maps keyed by the language abbreviation; a missing key yields
-            // null text, and any exception here leaves the rest of this block unset.
-            txtTitle.setText(item.getTitle().get(ent.getLanguage().getAbbr()));
-            txtSubTitle.setText(item.getSubtitle().get(ent.getLanguage().getAbbr()));
+            // Title and subtitle are maps keyed by the language abbreviation; a missing map or key
+            // yields null text, and any exception here leaves the rest of this block unset.
+            txtTitle.setText(item.getTitle() == null ? null : item.getTitle().get(ent.getLanguage().getAbbr()));
+            txtSubTitle.setText(item.getSubtitle() == null ? null : item.getSubtitle().get(ent.getLanguage().getAbbr()));
             txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getCreated()));
 
             //CODE FOR COPYRIGHTS BEGIN

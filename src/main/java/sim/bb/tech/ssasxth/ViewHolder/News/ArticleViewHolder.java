@@ -81,11 +81,11 @@ public class ArticleViewHolder extends NewsViewHolder {
     public void setDataOnView(final Ent ent, Integer position, AdapterLink adapterLink) {
         this.ent = ent;
         this.item = ent.getArticle();
-        // Titles are maps keyed by language abbreviation; one exception here skips the remaining
-        // fields in this block.
+        // Titles are maps keyed by language abbreviation; a missing map shows no text. One
+        // exception here skips the remaining fields in this block.
         try {
-            txtTitle.setText(item.getTitle().get(ent.getLanguage().getAbbr()));
-            txtSubTitle.setText(item.getSubtitle().get(ent.getLanguage().getAbbr()));
+            txtTitle.setText(item.getTitle() == null ? null : item.getTitle().get(ent.getLanguage().getAbbr()));
+            txtSubTitle.setText(item.getSubtitle() == null ? null : item.getSubtitle().get(ent.getLanguage().getAbbr()));
             txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getCreated()));
 
             //CODE FOR COPYRIGHTS BEGIN

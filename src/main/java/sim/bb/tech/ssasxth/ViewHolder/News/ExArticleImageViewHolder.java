@@ -350,10 +350,11 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         preferences = mContext.getSharedPreferences("key", 0);
         try {
             // Subtitle, title and description are maps keyed by the language abbreviation; a
-            // missing key yields null, which setText shows as empty text.
-            this.txtSubTitle.setText(this.item.getSubtitle().get(ent.getLanguage().getAbbr()));
-            // The first failure in this block skips every later step in it, so a bad subtitle or
-            // date also leaves the title, image reset and author unset.
+            // missing key, or a missing subtitle map, yields null, which setText shows as empty
+            // text.
+            this.txtSubTitle.setText(this.item.getSubtitle() == null ? null : this.item.getSubtitle().get(ent.getLanguage().getAbbr()));
+            // The first failure in this block skips every later step in it, so a bad date also
+            // leaves the title, image reset and author unset.
             this.txtDate.setText(TimeFormat.getInstance().getDayInWords(this.item.getCreated()));
             this.txtMore.setText(Config.more);
             // The title gets a link movement method so that anchors in its HTML can be tapped.
@@ -691,6 +692,9 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
 
                     }
                 } catch (Exception e) {
+                } finally {
+                    // Closing the response releases its body and connection.
+                    if (response != null) response.close();
                 }
                 return null;
             }

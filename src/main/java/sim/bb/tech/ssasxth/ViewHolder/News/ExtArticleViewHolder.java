@@ -254,10 +254,10 @@ public class ExtArticleViewHolder extends NewsViewHolder {
         try {
             // The title is set as plain text here, so any HTML markup in it shows literally,
             // unlike the image variant.
-            this.txtTitle.setText(this.item.getTitle().get(ent.getLanguage().getAbbr()));
+            this.txtTitle.setText(this.item.getTitle() == null ? null : this.item.getTitle().get(ent.getLanguage().getAbbr()));
             // If any step in this block throws, the steps after it are skipped, leaving the
-            // remaining fields with a recycled holder's old values.
-            this.txtSubTitle.setText(this.item.getSubtitle().get(ent.getLanguage().getAbbr()));
+            // remaining fields with a recycled holder's old values; a missing map shows no text.
+            this.txtSubTitle.setText(this.item.getSubtitle() == null ? null : this.item.getSubtitle().get(ent.getLanguage().getAbbr()));
             this.txtDate.setText(TimeFormat.getInstance().getDayInWords(this.item.getCreated()));
             this.txtMore.setText(Config.more);
 

@@ -150,7 +150,9 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
                     txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getGame_date() + " 00:00:00"));
                 } else
                     txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getGame_datetime()));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                txtDate.setText("");
+            }
 
 
             btnTeam1.setText(item.getTeam_1().getName());
@@ -214,6 +216,7 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
             // Notes start collapsed on every bind; the panel is only filled when the expand button
             // is pressed.
             layoutNotes.setVisibility(View.GONE);
+            flag = false;
             imgMore.setImageResource(R.mipmap.ic_keyboard_arrow_down_black_24dp);
 
             // With whitewashteams set, no logo tasks start and the team images keep whatever they

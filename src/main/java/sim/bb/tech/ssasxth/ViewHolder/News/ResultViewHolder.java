@@ -138,7 +138,9 @@ public class ResultViewHolder extends NewsViewHolder   {
                     txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getGame_date() + " 00:00:00"));
                 } else
                     txtDate.setText(TimeFormat.getInstance().getDayInWords(item.getGame_datetime()));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                txtDate.setText("");
+            }
 
 
             btnTeam1.setText(item.getTeam_1().getName());
