@@ -111,6 +111,7 @@ public class db_artikel extends db_adapter {
             c.moveToNext();
         }
 
+        c.close();
         this.close();
         return id;
     }
@@ -119,14 +120,15 @@ public class db_artikel extends db_adapter {
     public int delete(String column_id){
         int _id = 0;
 
-        // Any failure returns 0, as if no row was deleted; if the delete throws, close() is
-        // skipped.
+        // Any failure returns -1, as a failed Insert does; close() runs either way.
         try {
             this.open();
             String where = KEY_COLUMN_ID + "=?";
             _id = mdb.delete(DATABASE_TABLE, where, new String[]{String.valueOf(column_id)});
-            this.close();
         }catch (Exception e){
+            _id = -1;
+        }finally {
+            this.close();
         }
         return _id;
     }
@@ -141,6 +143,7 @@ public class db_artikel extends db_adapter {
         // The cursor is counted without ever being read, so the column list does not change the
         // result.
         count = c.getCount();
+        c.close();
         this.close();
         return count;
     }

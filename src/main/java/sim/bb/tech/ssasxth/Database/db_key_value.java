@@ -35,11 +35,12 @@ public class db_key_value extends db_adapter {
     }
 
     /**
-     * Keyed on the key column alone, so entries that differ only in meta_data overwrite one
-     * another here.
+     * Keyed on the key column, together with meta_data when the entry has one, so translations of
+     * one key for different languages are kept apart.
      */
     public int Entry(KeyValue kv) throws Exception {
-        int isGibtSchon = getRecord(kv.getKey());
+        int isGibtSchon = kv.getMetadata() == null ? getRecord(kv.getKey())
+                : (getKeyValueTranslated(kv.getKey(), kv.getMetadata()) == null ? 0 : 1);
         //Insert New Entry
         if(isGibtSchon == 0)
             return Insert(kv);
@@ -93,8 +94,9 @@ public class db_key_value extends db_adapter {
 
         int result = -1;
         this.open();
-        String where = KEY_KEY + "=?";
-        result = mdb.update(DATABASE_TABLE, initialValues, where, new String[]{String.valueOf(kv.getKey())});
+        String where = KEY_KEY + "=?" + (kv.getMetadata() == null ? "" : " AND " + KEY_META_DATA + "=?");
+        result = mdb.update(DATABASE_TABLE, initialValues, where, kv.getMetadata() == null
+                ? new String[]{String.valueOf(kv.getKey())} : new String[]{String.valueOf(kv.getKey()), kv.getMetadata()});
         this.close();
         return result;
     }
@@ -113,6 +115,7 @@ public class db_key_value extends db_adapter {
             _id = c.getInt(c.getColumnIndex(KEY_ID));
             c.moveToNext();
         }
+        c.close();
         this.close();
         return _id;
     }
@@ -124,9 +127,10 @@ public class db_key_value extends db_adapter {
             this.open();
             String where = KEY_KEY + "=?";
             _id = mdb.delete(DATABASE_TABLE, where, new String[]{String.valueOf(key)});
-            this.close();
         }catch (Exception e){
-
+            _id = -1;
+        }finally {
+            this.close();
         }
         return _id;
     }
@@ -138,6 +142,7 @@ public class db_key_value extends db_adapter {
         this.open();
         Cursor c = mdb.query(DATABASE_TABLE, columns, null, null, null, null, null);
         count = c.getCount();
+        c.close();
         this.close();
         return count;
     }
@@ -163,6 +168,7 @@ public class db_key_value extends db_adapter {
                 bundle = new KeyValue(_id, _key, _value, _meta_data, _created);
                 c.moveToNext();
             }
+            c.close();
             this.close();
             return bundle;
         }catch (Exception e){
@@ -193,6 +199,7 @@ public class db_key_value extends db_adapter {
                 bundle = new KeyValue(id, _key, _value, _meta_data, _created);
                 c.moveToNext();
             }
+            c.close();
             this.close();
             return bundle;
         }catch (Exception e){
@@ -234,6 +241,7 @@ public class db_key_value extends db_adapter {
                 listEnt.add(bundle);
                 c.moveToNext();
             }
+            c.close();
             this.close();
             return listEnt;
         }catch (Exception e){

@@ -159,9 +159,10 @@ public class Config {
 
                 // The loop has no break, so a later match would overwrite an earlier one. With the
                 // current distinct codes, at most one entry matches.
+                // A code with a region, such as "zh-cn", matches the device language and country.
                 for (int ii = 0; ii < app_langArr.length; ii++) {
-                    if (app_langArr[ii].equals(lang_abbr)) {
-                        matching_abbr = lang_abbr;
+                    if (app_langArr[ii].equals(lang_abbr) || app_langArr[ii].equals(lang_abbr + "-" + Locale.getDefault().getCountry().toLowerCase(Locale.ROOT))) {
+                        matching_abbr = app_langArr[ii];
                         matching_language = app_defaultlanguageArr[ii];
                     }
                 }
