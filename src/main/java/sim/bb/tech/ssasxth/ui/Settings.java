@@ -1,7 +1,6 @@
 package sim.bb.tech.ssasxth.ui;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,8 +12,8 @@ import sim.bb.tech.ssasxth.R;
 public class Settings extends AppCompatActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
     }
 }

@@ -42,4 +42,13 @@ public class SettingsTest {
         assertEquals(Collections.singletonList("Settings"),
                 TestSupport.texts(controller.get().findViewById(android.R.id.content)));
     }
+
+    @Test
+    public void showsItsLayoutWhenStartedPlainly() {
+        // A first launch has no persistent state yet, and Activity.performCreate then calls the
+        // one-argument onCreate, whatever the manifest's persistableMode.
+        Settings activity = Robolectric.buildActivity(Settings.class).setup().get();
+        assertEquals(Collections.singletonList("Settings"),
+                TestSupport.texts(activity.findViewById(android.R.id.content)));
+    }
 }
