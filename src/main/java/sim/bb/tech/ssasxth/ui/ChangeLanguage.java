@@ -218,8 +218,8 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     // A failed task reaches both this listener and the else branch
-                                    // of onComplete, so no_connection can be called twice for one
-                                    // query.
+                                    // of onComplete; the second no_connection call finds the dialog
+                                    // showing and opens none.
                                     no_connection();
                                 }
                             });
@@ -227,6 +227,7 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
                         }
                     }else{
                         no_connection();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }catch (Exception e){}
             }
@@ -235,10 +236,11 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Builds a non-cancelable dialog so the user must choose between retrying and returning to
-     * MainActivity.
+     * MainActivity; while one is showing, no second one is built.
      */
     public void no_connection() {
         try {
+            if (dialog != null && dialog.isShowing()) return;
             builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
             viewDialog = getLayoutInflater().inflate(R.layout.pop_question, null, false);
@@ -287,8 +289,8 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Counts only Wi-Fi and mobile networks as connected; any other active type, or no active
-     * network, returns false.
+     * Counts Wi-Fi and mobile networks as connected, and any other active type once it is
+     * connected; no active network returns false.
      */
     public static boolean checkConnection(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -300,6 +302,7 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
             if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return true;
             }
+            return networkInfo.isConnected();
         }
         return false;
     }
@@ -328,6 +331,7 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         clear();
     }
 

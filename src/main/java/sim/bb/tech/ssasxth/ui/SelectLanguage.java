@@ -243,8 +243,8 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
                                         //-------------------------------------------------------------------
                                         try {
                                             // Stops the refresh spinner whatever the result; a
-                                            // failed task also reaches onFailure, so the dialog
-                                            // can be shown twice for one failure.
+                                            // failed task also reaches onFailure, whose
+                                            // no_connection call then finds the dialog showing.
                                             swipeRefreshLayout.setRefreshing(false);
                                         } catch (Exception e) {
                                         }
@@ -262,6 +262,7 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
                     } else {
                         // show please check your internet
                         no_connection();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                 } catch (Exception e) {
@@ -275,6 +276,8 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
     //**************************************************************************
     public void no_connection() {
         try {
+            // one dialog at a time, so its buttons always reach the dialog shown
+            if (dialog != null && dialog.isShowing()) return;
 
             builder = new AlertDialog.Builder(context);
             builder.setCancelable(false);
@@ -304,8 +307,7 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
             btnTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // dialog refers to the latest dialog built; if two were shown, this dismisses
-                    // the newer one.
+                    // dialog refers to the latest dialog built, the only one showing.
                     dialog.dismiss();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     // retry to get data
@@ -350,6 +352,8 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
                 conn = true;
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 conn = true;
+            } else {
+                conn = networkInfo.isConnected();
             }
         } else {
             conn = false;
@@ -360,6 +364,7 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         clear();
     }
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
@@ -108,5 +109,23 @@ public class SelectLanguageTest {
         assertEquals("0", kept("fcm_topic"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedQueryOpensOneRetryDialog() {
+        languages();
+        FirebaseFirestore.getInstance().disableNetwork();
+        list(Robolectric.buildActivity(SelectLanguage.class).setup().get());
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    @Test
+    public void changeLanguageOpensOneRetryDialogWhenTheQueryFails() {
+        languages();
+        FirebaseFirestore.getInstance().disableNetwork();
+        list(Robolectric.buildActivity(ChangeLanguage.class).setup().get());
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }
