@@ -53,7 +53,7 @@ public class WebViewTask extends AsyncTask<String, Void, String> {
             // An empty result leaves the WebView as it was, but the fade transition is still
             // applied.
             if (!s.equals("")) {
-                webView.loadData(s, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
             }
             ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }catch(Exception ex){

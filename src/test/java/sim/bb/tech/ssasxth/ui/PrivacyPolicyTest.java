@@ -32,7 +32,8 @@ public class PrivacyPolicyTest {
         background.runAll();
         TestSupport.idle(0);
 
-        ShadowWebView.LoadData page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData();
+        // Loaded as plain text, so a '#' or '%' in the page is not read as URL encoding.
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
         String html = new String(Files.readAllBytes(Paths.get("src/main/res/raw/privacypolicy.html")), StandardCharsets.UTF_8);
         assertEquals(html, page.data);
         assertEquals("text/html", page.mimeType);
