@@ -60,10 +60,10 @@ public class Image implements Serializable {
 
         private boolean crop;
         /**
-         * android.graphics.Bitmap is Parcelable, not Serializable, so serializing an Item with
-         * bitNail set throws NotSerializableException.
+         * android.graphics.Bitmap is Parcelable, not Serializable, so bitNail is transient: it is
+         * left out when an Item is serialized and comes back null.
          */
-        private Bitmap bitNail;
+        private transient Bitmap bitNail;
 
         public Item() {
         }

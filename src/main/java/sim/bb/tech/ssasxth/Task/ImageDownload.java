@@ -85,6 +85,9 @@ public class ImageDownload extends AsyncTask<String,String,Void> {
                     }
                 }
             }catch(Exception ex){
+            }finally{
+                // Closing the response also closes its body stream.
+                if (response != null) response.close();
             }
         }
         return null;

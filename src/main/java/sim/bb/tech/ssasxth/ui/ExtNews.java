@@ -159,8 +159,8 @@ public class ExtNews extends AppCompatActivity implements View.OnClickListener, 
     }
 
     /**
-     * Besides dropping references this also calls finish, which has no further effect when reached
-     * from onDestroy.
+     * Besides dropping references this stops the timer, destroys the WebView and also calls finish,
+     * which has no further effect when reached from onDestroy.
      */
     public void clear(){
         try{
@@ -168,11 +168,13 @@ public class ExtNews extends AppCompatActivity implements View.OnClickListener, 
             imgBack = null;
             btnAppName = null;
             textView = null;
+            webView.destroy();
             webView = null;
             webSettings = null;
             typeface = null;
             url = "";
             relativeAdView = null;
+            countDownTimer.cancel();
             countDownTimer = null;
             progressBar = null;
             context = null;

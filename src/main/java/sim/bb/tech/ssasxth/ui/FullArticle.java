@@ -95,6 +95,10 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
         // fill UI
         //**************************************************************************
         try {
+            //------------------------------------------------------------------
+            // set back button onclick listener
+            //------------------------------------------------------------------
+            imgBack.setOnClickListener(this);
             // Title, subtitle and description are maps keyed by the language abbreviation; a
             // missing key gives null and the view shows empty text.
             txtTitle.setText(item.getTitle().get(ent.getLanguage().getAbbr()));
@@ -103,10 +107,6 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
             txtFullDesc.setText(item.getDesc().get(ent.getLanguage().getAbbr()));
             // Needed so links in the description text respond to taps.
             txtFullDesc.setMovementMethod(LinkMovementMethod.getInstance());
-            //------------------------------------------------------------------
-            // set back button onclick listener
-            //------------------------------------------------------------------
-            imgBack.setOnClickListener(this);
         } catch (Exception e) {
         }
         //**************************************************************************
@@ -263,6 +263,7 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
             relativeAdView = null;
             typeface = null;
             builder = null;
+            if (dialog != null) dialog.dismiss();
             dialog = null;
             drawable = null;
             storage = null;

@@ -162,10 +162,10 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // Spaces are stripped and matching is case-sensitive, so typing "Real Madrid"
-                // searches for "RealMadrid", and a name stored with a space will no longer match.
+                // Spaces around the text are trimmed and matching ignores case, so typing
+                // "real madrid" finds "Real Madrid".
                 search_text = charSequence.toString();
-                search_text = search_text.replace(" ", "");
+                search_text = search_text.trim().toLowerCase();
                 if (search_text.length() == 0) {
                     // Only a change from searching back to empty restores the full list. Clearing
                     // an already empty box does not rebuild the adapter.
@@ -178,7 +178,7 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
                     for (Team team : teamArrayList) {
                         // Teams without a name are skipped rather than matched.
                         if (team.getName() != null) {
-                            if (team.getName().contains(search_text)) {
+                            if (team.getName().toLowerCase().contains(search_text)) {
                                 searchTeamsArrayList.add(team);
                             }
                         }
@@ -343,10 +343,10 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             selected_team_removed =team.isActive();
             //S: CHECK FOR AN ACTIVE TEAM
             try {
+                // set_default_team is a field, so it is reset for each removal.
+                set_default_team = false;
                 for (int i = 0; i < selectedTeams.size(); i++) {
                     if (selectedTeams.get(i).isActive()) {
-                        // set_default_team is a field and is never reset here, so once an active
-                        // team has been seen it stays true for later removals.
                         set_default_team = true;
                     }
                 }
@@ -600,7 +600,7 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    //S: WIFI OR MOBILE DATA
+    //S: WIFI, MOBILE DATA OR ANY OTHER CONNECTED NETWORK
     public static boolean checkConnection(Context context) {
         final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
@@ -610,6 +610,7 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return true;
             }
+            return activeNetworkInfo.isConnected();
         }
         return false;
     }
@@ -617,13 +618,14 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         clear();
     }
 
     /**
-     * Clears the references held by this activity after it is destroyed. Timers and Firestore
-     * callbacks that are still running can fire afterwards and hit these null fields inside their
-     * try blocks.
+     * Clears the references held by this activity after it is destroyed; onDestroy cancels the
+     * timer first. Firestore callbacks that are still running can fire afterwards and hit these
+     * null fields inside their try blocks.
      */
     public void clear() {
         try {

@@ -122,7 +122,9 @@ public class Splash extends AppCompatActivity {
                     showDialog();
                 }
             });
-        } else {
+        } else if (Timer == null || !Timer.isAlive()) {
+            // A timer still running from an earlier onStart goes on; a second one would open the
+            // next screen twice.
             Timer = new Thread() {
                 public void run() {
                     try {
