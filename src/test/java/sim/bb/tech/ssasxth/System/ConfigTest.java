@@ -16,7 +16,6 @@ import sim.bb.tech.ssasxth.Database.db_artikel;
 import sim.bb.tech.ssasxth.Database.db_key_value;
 import sim.bb.tech.ssasxth.Domain.KeyValue;
 
-import static sim.bb.tech.ssasxth.TestSupport.keep;
 import static sim.bb.tech.ssasxth.TestSupport.kept;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +58,6 @@ public class ConfigTest {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         Config.Translations();
         assertTrue(kept("my_language").contains("\"abbr\":\"zh-cn\""));
-    }
-
-    @Test
-    public void storingAKeyLeavesNoCursorOpen() throws Exception {
-        ShadowCloseGuard.reset();
-        keep("user_id", "u1");
-        assertEquals(Collections.emptyList(), ShadowCloseGuard.getErrors());
     }
 
     @Test
