@@ -347,10 +347,8 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                                         int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                         if(itemListPosition > -1){
                                             detailedChanged = false;
-                                            // getBoolean returns a Boolean; if the field is
-                                            // missing, unboxing it throws, and the enclosing
-                                            // onEvent has no catch here.
-                                            detailedChanged = dc.getDocument().getBoolean("detailed");
+                                            // A missing "detailed" field counts as false.
+                                            detailedChanged = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                             if(detailedChanged) {
                                                 changedEnt = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
                                             }
@@ -460,7 +458,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         else
@@ -588,7 +586,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         else

@@ -177,4 +177,18 @@ public class FragMainContentTest {
     public void anEmptyStoreShowsNoDocumentAndRemovesTheLoader() throws Exception {
         assertEquals(Collections.nCopies(10, 2), types(feed(open())));
     }
+
+    @Test
+    public void aFixtureWithoutTheDetailedFieldIsShownPlainAndItsLiveChangesUpdateIt() throws Exception {
+        artikel("live", "MR", 1, fixture(false, "LIVE", "Liverpool", 1, "Everton", 1).replace("\"detailed\":false,", ""));
+        artikel("tra", "TRA", 2, article("Spurs sign a keeper", "Spurs holen einen Torwart"));
+        MainActivity activity = open();
+        assertEquals(Arrays.asList("live", "tra"), ids(feed(activity)).subList(0, 2));
+        assertEquals(Integer.valueOf(3), types(feed(activity)).get(0));
+
+        doc("artikel", "live", "{\"team_1\":{\"name\":\"Liverpool\",\"score\":2}}");
+        idle(100);
+
+        assertTrue(texts(feed(activity).getChildAt(0)).containsAll(Arrays.asList("Liverpool", "2", "Everton", "1")));
+    }
 }

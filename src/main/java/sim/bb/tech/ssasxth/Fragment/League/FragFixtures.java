@@ -345,9 +345,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     // the rest of the page.
                     if(value.equalsIgnoreCase("NP")) {
                         detailed = false;
-                        // "detailed" selects view type 4 over 3. A missing field throws when it is
-                        // unboxed.
-                        detailed = document.getBoolean("detailed");
+                        // "detailed" selects view type 4 over 3. A missing field counts as false.
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if(detailed){
                             ent = new Ent(document.getId(),
                                     4,

@@ -302,7 +302,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                                                 detailed_2 = false;
                                                 // The row kind follows "detailed": 4 for detailed, 3
                                                 // otherwise, the same rule fireResponse uses.
-                                                detailed_2 = dc.getDocument().getBoolean("detailed");
+                                                detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                                 if (detailed_2) {
                                                     ent_2 = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
                                                 } else {
@@ -412,7 +412,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {
@@ -539,7 +539,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {
