@@ -424,14 +424,14 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
-                            if (query_type == 1)
+                            if (query_type == 1 && getActivity() != null)
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-                        if (query_type == 1)
+                        if (query_type == 1 && getActivity() != null)
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                     }
                 });

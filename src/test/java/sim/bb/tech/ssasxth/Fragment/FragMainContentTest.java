@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,5 +192,19 @@ public class FragMainContentTest {
         idle(100);
 
         assertTrue(texts(feed(activity).getChildAt(0)).containsAll(Arrays.asList("Liverpool", "2", "Everton", "1")));
+    }
+
+    @Test
+    public void aPageThatFailsAfterTheFeedIsLeftDoesNotCrashTheApp() throws Exception {
+        MainActivity activity = open();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        // The user moves on before the failed page's answer arrives.
+        shadowOf(activity).clickMenuItem(R.id.nav_today_fixtures);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragTodayFixtures);
     }
 }

@@ -300,7 +300,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    if (query_type == 1) {
+                                    if (query_type == 1 && getActivity() != null) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -309,7 +309,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-                                if (query_type == 1) {
+                                if (query_type == 1 && getActivity() != null) {
                                     Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }

@@ -377,7 +377,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
-                            if(query_type==1){
+                            if(query_type==1 && getActivity()!=null){
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -385,7 +385,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        if(query_type==1){
+                        if(query_type==1 && getActivity()!=null){
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -352,13 +352,13 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             catch (Exception ex){}
                         }
                     } else {
-                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs synchronously once get() has been issued, before the callbacks above fire.
