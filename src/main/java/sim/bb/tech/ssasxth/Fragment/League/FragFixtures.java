@@ -123,9 +123,10 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Reads the user id and the saved language once per fragment. If a key is missing or its JSON
-     * does not parse, the exception is swallowed and language stays null, so entries are built
-     * with a null language.
+     * Reads the user id and the saved language once per fragment (onCreateView reads the language
+     * again, as clear() drops it with the view). If a key is missing or its JSON does not parse,
+     * the exception is swallowed and language stays null, so entries are built with a null
+     * language.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,10 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        try{ language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class); }catch (Exception e){}
 
         dataReload();
 

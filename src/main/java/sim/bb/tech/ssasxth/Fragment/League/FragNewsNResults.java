@@ -171,6 +171,13 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        storage = FirebaseStorage.getInstance();
+        storageRef = storage.getReference();
+        prefs = getActivity().getSharedPreferences("key",Context.MODE_PRIVATE);
+        try{ language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class); }catch (Exception e){}
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

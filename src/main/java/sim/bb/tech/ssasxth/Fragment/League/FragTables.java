@@ -168,6 +168,9 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             }
         };
         //------------------------
+        // clear() in onDestroyView drops db, and a view rebuilt on a return from the back stack
+        // does not recreate the fragment.
+        db = FirebaseFirestore.getInstance();
         dataReload();
 
         return view;
