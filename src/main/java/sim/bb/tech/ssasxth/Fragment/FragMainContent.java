@@ -395,9 +395,8 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
     public void entList(int query_type){
         try{
             // request_starter acts as a single-flight gate: it is cleared before the query is sent
-            // and set again only after a successful response, so scroll or refresh calls made
-            // meanwhile are dropped. After a failed query it stays false until dataReload sets it
-            // again.
+            // and set again when the response arrives, successful or not, so scroll or refresh
+            // calls made meanwhile are dropped.
             if(request_starter) {
                 request_starter = false;
                 if (query_type == 1) {
@@ -424,6 +423,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
+                            request_starter = true;
                             if (query_type == 1 && getActivity() != null)
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }

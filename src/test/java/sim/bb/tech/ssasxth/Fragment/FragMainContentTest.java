@@ -207,4 +207,18 @@ public class FragMainContentTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragTodayFixtures);
     }
+
+    @Test
+    public void aFailedPageDoesNotStopTheNextLoads() throws Exception {
+        articles(1);
+        FirebaseFirestore.getInstance().disableNetwork();
+        MainActivity activity = open();
+        FirebaseFirestore.getInstance().enableNetwork();
+
+        // Back online, the reader scrolls the list of placeholders.
+        feed(activity).scrollBy(0, 100);
+        idle(1500);
+
+        assertEquals("n1", ids(feed(activity)).get(0));
+    }
 }

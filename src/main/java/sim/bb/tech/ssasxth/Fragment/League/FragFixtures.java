@@ -271,9 +271,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Only one request can be in flight. request_starter is closed here and reopened only after a
-     * successful response. After a failure, no further page is requested until dataReload() opens
-     * it again.
+     * Only one request can be in flight. request_starter is closed here and reopened when the
+     * response arrives, successful or not.
      */
     public void entList(int query_type){
         try{
@@ -305,6 +304,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
+                                    request_starter = true;
                                     if (query_type == 1 && getActivity() != null) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }

@@ -352,9 +352,9 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Fetches one page of articles. request_starter lets only one request run at a time: it is
-     * cleared here and set again only after a successful response. Type 1 pages backwards from
-     * lastDate, newest first, 10 at a time. Type 2 fetches up to 10 articles newer than firstDate,
-     * oldest first. Type 2 skips the season filter.
+     * cleared here and set again when the response arrives, successful or not. Type 1 pages
+     * backwards from lastDate, newest first, 10 at a time. Type 2 fetches up to 10 articles newer
+     * than firstDate, oldest first. Type 2 skips the season filter.
      */
     public void entList(int query_type) {
         try{
@@ -384,6 +384,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
+                            request_starter = true;
                             if(query_type==1 && getActivity()!=null){
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
