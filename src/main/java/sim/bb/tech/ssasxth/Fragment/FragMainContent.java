@@ -551,6 +551,10 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                     }
                 }
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if (list_count == 0 && count > 0) {
+                    for (int i = 9; i >= count; i--) adapter.removeListItem(i, 2);
+                }
                 if (mList.size() > 0) {
                     // A short page (fewer than ten documents) means the end of the data, so the
                     // trailing row of type 1 is added through addListItemLimited; a full page uses

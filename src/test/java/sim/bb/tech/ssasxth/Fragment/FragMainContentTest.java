@@ -221,4 +221,11 @@ public class FragMainContentTest {
 
         assertEquals("n1", ids(feed(activity)).get(0));
     }
+
+    @Test
+    public void aShortFirstPageLeavesNoPlaceholderRows() throws Exception {
+        articles(2);
+
+        assertEquals(Arrays.asList(5, 5, 1), types(feed(open())));
+    }
 }

@@ -413,6 +413,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
 
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if(list_count == 0 && count > 0){
+                    for(int i=4; i>=count; i--) adapter.removeListItem(i, 2);
+                }
+
                 // An end row is appended after each non-empty response. A page with fewer than 10
                 // documents uses addListItemLimited, since it is the last page the query can
                 // return.

@@ -515,6 +515,10 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                         }catch (Exception eee){}
                     }
                 }
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if(list_count==0 && count>0){
+                    for(int i=9; i>=count; i--) adapter.removeListItem(i, 2);
+                }
                 if(mList.size()>0){
                     // Fewer than 10 documents means this was the last page, so the footer row goes
                     // in through addListItemLimited instead of addListItem.
