@@ -424,7 +424,8 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             request_starter = true;
                         } else {
                             request_starter = true;
-                            if (query_type == 1 && getActivity() != null)
+                            // A failed task gets its toast from the failure listener below.
+                            if (query_type == 1 && getActivity() != null && task.isCanceled())
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }

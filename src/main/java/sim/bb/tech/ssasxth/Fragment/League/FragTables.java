@@ -355,7 +355,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             catch (Exception ex){}
                         }
                     } else {
-                        if (getActivity() != null) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        // A failed task gets its toast from the failure listener below.
+                        if (getActivity() != null && task.isCanceled()) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
