@@ -347,10 +347,8 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                                         int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                         if(itemListPosition > -1){
                                             detailedChanged = false;
-                                            // getBoolean returns a Boolean; if the field is
-                                            // missing, unboxing it throws, and the enclosing
-                                            // onEvent has no catch here.
-                                            detailedChanged = dc.getDocument().getBoolean("detailed");
+                                            // A missing "detailed" field counts as false.
+                                            detailedChanged = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                             if(detailedChanged) {
                                                 changedEnt = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
                                             }
@@ -397,9 +395,8 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
     public void entList(int query_type){
         try{
             // request_starter acts as a single-flight gate: it is cleared before the query is sent
-            // and set again only after a successful response, so scroll or refresh calls made
-            // meanwhile are dropped. After a failed query it stays false until dataReload sets it
-            // again.
+            // and set again when the response arrives, successful or not, so scroll or refresh
+            // calls made meanwhile are dropped.
             if(request_starter) {
                 request_starter = false;
                 if (query_type == 1) {
@@ -426,14 +423,16 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
-                            if (query_type == 1)
+                            request_starter = true;
+                            // A failed task gets its toast from the failure listener below.
+                            if (query_type == 1 && getActivity() != null && task.isCanceled())
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-                        if (query_type == 1)
+                        if (query_type == 1 && getActivity() != null)
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -460,7 +459,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         else
@@ -553,6 +552,10 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                     }
                 }
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if (list_count == 0 && count > 0) {
+                    for (int i = 9; i >= count; i--) adapter.removeListItem(i, 2);
+                }
                 if (mList.size() > 0) {
                     // A short page (fewer than ten documents) means the end of the data, so the
                     // trailing row of type 1 is added through addListItemLimited; a full page uses
@@ -588,7 +591,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         else

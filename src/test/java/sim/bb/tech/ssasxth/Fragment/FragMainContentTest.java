@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,5 +200,54 @@ public class FragMainContentTest {
         artikel("nyp", "MR", 1, fixture(false, "NYP", "Arsenal", 0, "Chelsea", 0) + ",\"game_date\":\"2026-03-01\",\"game_datetime\":\"\"");
 
         assertTrue(texts(feed(open()).getChildAt(0)).contains("wk 16"));
+    }
+
+    @Test
+    public void aFixtureWithoutTheDetailedFieldIsShownPlainAndItsLiveChangesUpdateIt() throws Exception {
+        artikel("live", "MR", 1, fixture(false, "LIVE", "Liverpool", 1, "Everton", 1).replace("\"detailed\":false,", ""));
+        artikel("tra", "TRA", 2, article("Spurs sign a keeper", "Spurs holen einen Torwart"));
+        MainActivity activity = open();
+        assertEquals(Arrays.asList("live", "tra"), ids(feed(activity)).subList(0, 2));
+        assertEquals(Integer.valueOf(3), types(feed(activity)).get(0));
+
+        doc("artikel", "live", "{\"team_1\":{\"name\":\"Liverpool\",\"score\":2}}");
+        idle(100);
+
+        assertTrue(texts(feed(activity).getChildAt(0)).containsAll(Arrays.asList("Liverpool", "2", "Everton", "1")));
+    }
+
+    @Test
+    public void aPageThatFailsAfterTheFeedIsLeftDoesNotCrashTheApp() throws Exception {
+        MainActivity activity = open();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        // The user moves on before the failed page's answer arrives.
+        shadowOf(activity).clickMenuItem(R.id.nav_today_fixtures);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragTodayFixtures);
+    }
+
+    @Test
+    public void aFailedPageDoesNotStopTheNextLoads() throws Exception {
+        articles(1);
+        FirebaseFirestore.getInstance().disableNetwork();
+        MainActivity activity = open();
+        FirebaseFirestore.getInstance().enableNetwork();
+
+        // Back online, the reader scrolls the list of placeholders.
+        feed(activity).scrollBy(0, 100);
+        idle(1500);
+
+        assertEquals("n1", ids(feed(activity)).get(0));
+    }
+
+    @Test
+    public void aShortFirstPageLeavesNoPlaceholderRows() throws Exception {
+        articles(2);
+
+        assertEquals(Arrays.asList(5, 5, 1), types(feed(open())));
     }
 }

@@ -123,9 +123,10 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Reads the user id and the saved language once per fragment. If a key is missing or its JSON
-     * does not parse, the exception is swallowed and language stays null, so entries are built
-     * with a null language.
+     * Reads the user id and the saved language once per fragment (onCreateView reads the language
+     * again, as clear() drops it with the view). If a key is missing or its JSON does not parse,
+     * the exception is swallowed and language stays null, so entries are built with a null
+     * language.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,10 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        try{ language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class); }catch (Exception e){}
 
         dataReload();
 
@@ -266,9 +271,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Only one request can be in flight. request_starter is closed here and reopened only after a
-     * successful response. After a failure, no further page is requested until dataReload() opens
-     * it again.
+     * Only one request can be in flight. request_starter is closed here and reopened when the
+     * response arrives, successful or not.
      */
     public void entList(int query_type){
         try{
@@ -300,7 +304,9 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    if (query_type == 1) {
+                                    request_starter = true;
+                                    // A failed task gets its toast from the failure listener below.
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -309,7 +315,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-                                if (query_type == 1) {
+                                if (query_type == 1 && getActivity() != null) {
                                     Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -345,9 +351,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     // the rest of the page.
                     if(value.equalsIgnoreCase("NP")) {
                         detailed = false;
-                        // "detailed" selects view type 4 over 3. A missing field throws when it is
-                        // unboxed.
-                        detailed = document.getBoolean("detailed");
+                        // "detailed" selects view type 4 over 3. A missing field counts as false.
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if(detailed){
                             ent = new Ent(document.getId(),
                                     4,
@@ -407,6 +412,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             adRequest = new AdRequest.Builder().build();
                         }catch(Exception e){}
                     }
+                }
+
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if(list_count == 0 && count > 0){
+                    for(int i=4; i>=count; i--) adapter.removeListItem(i, 2);
                 }
 
                 // An end row is appended after each non-empty response. A page with fewer than 10

@@ -171,6 +171,13 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        storage = FirebaseStorage.getInstance();
+        storageRef = storage.getReference();
+        prefs = getActivity().getSharedPreferences("key",Context.MODE_PRIVATE);
+        try{ language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class); }catch (Exception e){}
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -302,7 +309,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                                                 detailed_2 = false;
                                                 // The row kind follows "detailed": 4 for detailed, 3
                                                 // otherwise, the same rule fireResponse uses.
-                                                detailed_2 = dc.getDocument().getBoolean("detailed");
+                                                detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                                 if (detailed_2) {
                                                     ent_2 = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
                                                 } else {
@@ -345,9 +352,9 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Fetches one page of articles. request_starter lets only one request run at a time: it is
-     * cleared here and set again only after a successful response. Type 1 pages backwards from
-     * lastDate, newest first, 10 at a time. Type 2 fetches up to 10 articles newer than firstDate,
-     * oldest first. Type 2 skips the season filter.
+     * cleared here and set again when the response arrives, successful or not. Type 1 pages
+     * backwards from lastDate, newest first, 10 at a time. Type 2 fetches up to 10 articles newer
+     * than firstDate, oldest first. Type 2 skips the season filter.
      */
     public void entList(int query_type) {
         try{
@@ -377,7 +384,9 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
-                            if(query_type==1){
+                            request_starter = true;
+                            // A failed task gets its toast from the failure listener below.
+                            if(query_type==1 && getActivity()!=null && task.isCanceled()){
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -385,7 +394,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        if(query_type==1){
+                        if(query_type==1 && getActivity()!=null){
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -412,7 +421,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {
@@ -507,6 +516,10 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                         }catch (Exception eee){}
                     }
                 }
+                // A short first page leaves the placeholders it did not replace: they are removed.
+                if(list_count==0 && count>0){
+                    for(int i=9; i>=count; i--) adapter.removeListItem(i, 2);
+                }
                 if(mList.size()>0){
                     // Fewer than 10 documents means this was the last page, so the footer row goes
                     // in through addListItemLimited instead of addListItem.
@@ -539,7 +552,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {

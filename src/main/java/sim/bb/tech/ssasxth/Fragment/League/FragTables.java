@@ -168,6 +168,9 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             }
         };
         //------------------------
+        // clear() in onDestroyView drops db, and a view rebuilt on a return from the back stack
+        // does not recreate the fragment.
+        db = FirebaseFirestore.getInstance();
         dataReload();
 
         return view;
@@ -352,13 +355,14 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             catch (Exception ex){}
                         }
                     } else {
-                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        // A failed task gets its toast from the failure listener below.
+                        if (getActivity() != null && task.isCanceled()) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs synchronously once get() has been issued, before the callbacks above fire.
