@@ -269,7 +269,8 @@ public class FragMyTeam extends Fragment {
         @Override
         public int getCount() {
             try {
-                return arrayList.size();
+                // Without a team (an emptied saved list) getItem has no page to build.
+                return team == null ? 0 : arrayList.size();
             } catch (Exception e) {
                 return 0;
             }
@@ -292,7 +293,9 @@ public class FragMyTeam extends Fragment {
                     // rebuild them.
                     mPager.setOffscreenPageLimit(3);
                     mPager.setPageTransformer(true, new DepthPageTransformer());
-                    mAdapter = new FragCategoryAdapter(getActivity().getSupportFragmentManager());
+                    // The pages are this fragment's children, so they go with it when the main
+                    // screen shows another section.
+                    mAdapter = new FragCategoryAdapter(getChildFragmentManager());
                     mPager.setAdapter(mAdapter);
                 } catch (Exception e) {
                 }

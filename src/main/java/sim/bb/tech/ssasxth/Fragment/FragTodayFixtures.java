@@ -179,7 +179,9 @@ public class FragTodayFixtures extends Fragment {
                         // rebuild them.
                         mPager.setOffscreenPageLimit(3);
                         mPager.setPageTransformer(true, new DepthPageTransformer());
-                        mAdapter = new FragCategoryAdapter(getActivity().getSupportFragmentManager());
+                        // The day pages are this fragment's children, so they go with it when
+                        // the main screen shows another section.
+                        mAdapter = new FragCategoryAdapter(getChildFragmentManager());
                         mPager.setAdapter(mAdapter);
                         // Opens on the middle tab (today). This must happen after setAdapter(),
                         // because the pager has no pages before that.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -175,6 +176,29 @@ public class FragMyTeamTest {
         assertEquals(Arrays.asList("Select team", "Arsenal", "Everton", "Close"), texts(picker.getWindow().getDecorView()));
     }
 
+    @Test
+    public void leavingMyTeamLeavesNoneOfItsPagesBehind() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        idle(3000);
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertTrue(fragment.toString(), fragment instanceof FragMainContent);
+    }
+
+    @Test
+    public void myTeamOpensWithoutPagesWhenEveryTeamWasUnfollowed() throws Exception {
+        follow("");
+
+        MainActivity activity = myTeam();
+        layout(activity.getWindow().getDecorView());
+
+        assertEquals("Select team", header(activity).getHint().toString());
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
     /** Stores an English user who follows the given teams (JSON objects) and has approved them. */
     private static void follow(String teams) throws Exception {
         keep("user_id", "u1");
@@ -209,12 +233,22 @@ public class FragMyTeamTest {
 
     /** The texts of the newest page of the given tab. */
     private static List<String> page(MainActivity activity, Class<? extends Fragment> tab) {
-        Fragment newest = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        View view = tab(activity, tab).getView();
+        layout(view);
+        return texts(view);
+    }
+
+    /** The newest page of the given tab of the shown My team. */
+    private static <T extends Fragment> T tab(MainActivity activity, Class<T> tab) {
+        T newest = null;
+        for (Fragment fragment : section(activity).getChildFragmentManager().getFragments())
             if (tab.isInstance(fragment))
-                newest = fragment;
-        layout(newest.getView());
-        return texts(newest.getView());
+                newest = tab.cast(fragment);
+        return newest;
+    }
+
+    private static Fragment section(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The table texts without the figure columns: headers, positions and team names. */

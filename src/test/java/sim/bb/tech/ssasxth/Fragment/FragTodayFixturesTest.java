@@ -78,7 +78,8 @@ public class FragTodayFixturesTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        Fragment section = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment fragment : section.getChildFragmentManager().getFragments())
             if (type.isInstance(fragment))
                 return type.cast(fragment);
         throw new AssertionError("no " + type.getSimpleName());
@@ -191,5 +192,16 @@ public class FragTodayFixturesTest {
         assertTrue(kinds(FragToday.class).contains(1));
         idle(1500);
         assertFalse(kinds(FragToday.class).contains(1));
+    }
+
+    @Test
+    public void leavingTheFixturesLeavesNoneOfTheirDayPagesBehind() {
+        openFixtures();
+
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        idle(3000);
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertTrue(fragment.toString(), fragment instanceof FragMainContent);
     }
 }
