@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -197,6 +199,37 @@ public class FragMyTeamTest {
 
         assertEquals("Select team", header(activity).getHint().toString());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void readsThatFailAfterMyTeamIsLeftDoNotCrashTheApp() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        tab(activity, FragResults.class).onRefresh();
+        tab(activity, FragTables.class).onRefresh();
+        tab(activity, FragFixtures.class).onRefresh();
+        // The user moves on before the failed reads answer.
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(section(activity) instanceof FragMainContent);
+    }
+
+    @Test
+    public void aFailedFixturesReadShowsOneToast() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+        FirebaseFirestore.getInstance().disableNetwork();
+        int shown = ShadowToast.shownToastCount();
+
+        tab(activity, FragFixtures.class).onRefresh();
+        idle(100);
+
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     /** Stores an English user who follows the given teams (JSON objects) and has approved them. */

@@ -204,4 +204,20 @@ public class FragTodayFixturesTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             assertTrue(fragment.toString(), fragment instanceof FragMainContent);
     }
+
+    @Test
+    public void readsThatFailAfterTheFixturesAreLeftDoNotCrashTheApp() {
+        openFixtures();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        page(FragYesterday.class).onRefresh();
+        page(FragToday.class).onRefresh();
+        page(FragTomorrow.class).onRefresh();
+        // The user moves on before the failed reads answer.
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragMainContent);
+    }
 }

@@ -358,13 +358,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             //
                             request_starter = true;
                         } else {
-                            // connection error
-                            if (query_type == 1) {
-                                // The connection toast is shown only for query type 1.
-                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
-                            } else {
-                                // prevent restart request
-                            }
+                            // connection error: the failure listener below shows the toast
                             Log.d("TAG", "Error getting documents: ", task.getException());
                         }
                     }
@@ -372,7 +366,9 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.i("ERROR", e.getMessage());
-                        if (query_type == 1) {
+                        // The connection toast is shown only for query type 1, and only while the
+                        // user is still on the screen.
+                        if (query_type == 1 && getActivity() != null) {
                             // connection error
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         } else {

@@ -338,9 +338,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    if (query_type == 1) {
-                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
-                                    }
+                                    // The failure listener below shows the toast.
                                     Log.d("TAG", "Error getting documents: ", task.getException());
                                 }
                             }
@@ -349,7 +347,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 Log.i("ERROR", e.getMessage());
-                                if (query_type == 1) {
+                                if (query_type == 1 && getActivity() != null) {
                                     Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }

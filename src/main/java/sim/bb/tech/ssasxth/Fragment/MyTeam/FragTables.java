@@ -280,16 +280,15 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             }
                             try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                         }
-                    } else {
-                        // The message comes from Config and is shown whenever the task reports
-                        // failure.
-                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    // The message comes from Config and is shown once for a failed fetch, while
+                    // the user is still on the screen.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs right after the request is queued, not when the result arrives, so the swipe

@@ -374,19 +374,15 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         if (task.isSuccessful()) {
                             fireResponse(query_type, null, task);
                             request_starter = true;
-                        } else {
-                            // Only the paging query shows the connectivity toast; a type 2 refresh
-                            // fails silently.
-                            if (query_type == 1) {
-                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
-                            }
                         }
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (query_type == 1) {
+                        // Only the paging query shows the connectivity toast, and only while the
+                        // user is still on the screen; a type 2 refresh fails silently.
+                        if (query_type == 1 && getActivity() != null) {
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
 

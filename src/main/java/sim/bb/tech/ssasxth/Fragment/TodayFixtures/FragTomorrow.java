@@ -352,17 +352,14 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                 if (task.isSuccessful()) {
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
-                                } else {
-                                    if (query_type == 1) {
-                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
-                                    }
                                 }
                             }
                         }
                 ).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (query_type == 1) {
+                        // The toast shows once, here, and only while the user is on the screen.
+                        if (query_type == 1 && getActivity() != null) {
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
