@@ -232,6 +232,46 @@ public class FragMyTeamTest {
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void resultsPageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("r1", "MR", "FT", "Chelsea v Everton", YESTERDAY + " 10:00:00", YESTERDAY + " 08:00:00", "Chelsea", "Everton");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragResults.class));
+
+        assertTrue(page(activity, FragResults.class).containsAll(Arrays.asList("Chelsea v Everton", "Premier League")));
+    }
+
+    @Test
+    public void tablePageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        doc("tables", "premier_league", "{\"name\":\"Premier League\",\"content\":[{\"teams\":[" + row(1, "Chelsea") + "]}]}");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragTables.class));
+
+        assertEquals(Arrays.asList("Premier League", "1.", "Chelsea"), page(activity, FragTables.class).subList(0, 3));
+    }
+
+    @Test
+    public void fixturesPageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("f1", "NP", "NYP", "Tottenham v Chelsea", YESTERDAY + " 11:00:00", TOMORROW + " 18:30:00", "Tottenham", "Chelsea");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragFixtures.class));
+
+        assertTrue(page(activity, FragFixtures.class).containsAll(Arrays.asList("Tottenham v Chelsea", "Premier League")));
+    }
+
+    /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */
+    private static void rebuild(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(3000);
+    }
+
     /** Stores an English user who follows the given teams (JSON objects) and has approved them. */
     private static void follow(String teams) throws Exception {
         keep("user_id", "u1");

@@ -85,6 +85,15 @@ public class FragTodayFixturesTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */
+    private void rebuild(Class<? extends Fragment> type) {
+        Fragment page = page(type);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(3000);
+        layout(activity.getWindow().getDecorView());
+    }
+
     private List<Ent> rows(Class<? extends Fragment> type) {
         RecyclerView list = page(type).getView().findViewById(R.id.recycleView);
         return ((NewsAdapter) list.getAdapter()).getList();
@@ -219,5 +228,38 @@ public class FragTodayFixturesTest {
         idle(1500);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragMainContent);
+    }
+
+    @Test
+    public void yesterdaysPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("y1", "MR", yesterday, yesterday + " 17:00:00", yesterday + " 15:00:00", "FT", "Arsenal", 2, "Chelsea", 1);
+        openFixtures();
+
+        rebuild(FragYesterday.class);
+
+        assertEquals(Arrays.asList("y1"), ids(FragYesterday.class));
+        assertTrue(texts(page(FragYesterday.class).getView()).containsAll(Arrays.asList("Arsenal v Chelsea", "Arsenal", "2")));
+    }
+
+    @Test
+    public void todaysPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("t1", "MR", today, today + " 08:00:00", today + " 18:30:00", "LIVE", "Everton", 1, "Liverpool", 0);
+        openFixtures();
+
+        rebuild(FragToday.class);
+
+        assertEquals(Arrays.asList("t1"), ids(FragToday.class));
+        assertTrue(texts(page(FragToday.class).getView()).containsAll(Arrays.asList("Everton v Liverpool", "Everton", "1")));
+    }
+
+    @Test
+    public void tomorrowsPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("n1", "NP", tomorrow, yesterday + " 08:00:00", tomorrow + " 15:00:00", "NYP", "Tottenham", 0, "Arsenal", 0);
+        openFixtures();
+
+        rebuild(FragTomorrow.class);
+
+        assertEquals(Arrays.asList("n1"), ids(FragTomorrow.class));
+        assertTrue(texts(page(FragTomorrow.class).getView()).containsAll(Arrays.asList("Tottenham v Arsenal", "Tottenham")));
     }
 }

@@ -189,6 +189,14 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         };
         //------------------------
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        try
+        {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }
+        catch (Exception ex){}
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -161,6 +161,15 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        storage = FirebaseStorage.getInstance();
+        storageRef = storage.getReference();
+        prefs = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }catch (Exception e){}
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -595,9 +604,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
             tempList = null;
             list_count = 0;
             mIsLastItem = false;
-            // db and storage are nulled here but are only assigned at construction. A view that is
-            // recreated on the same instance therefore cannot query until the fragment is created
-            // again.
+            // db and storage are nulled here; a view recreated on the same instance takes them
+            // again in onCreateView.
             db = null;
             query = null;
             count = 0;

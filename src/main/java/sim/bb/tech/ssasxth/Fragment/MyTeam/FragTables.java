@@ -148,6 +148,9 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops db, and onCreate does not run again when only the view
+        // is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
         dataReload();
         return view;
     }
@@ -331,8 +334,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         tempList = null;
         list_count = 0;
         mIsLastItem = false;
-        // After this, the Firestore field is null, and entList() calls made later end up in its
-        // empty catch.
+        // After this, the Firestore field is null until onCreateView takes it again, and entList()
+        // calls made in between end up in its empty catch.
         db = null;
         query = null;
         count = 0;

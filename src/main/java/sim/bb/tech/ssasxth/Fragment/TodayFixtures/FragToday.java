@@ -160,6 +160,13 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
         };
 
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }catch(Exception e){}
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

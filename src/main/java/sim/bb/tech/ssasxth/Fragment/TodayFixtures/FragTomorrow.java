@@ -152,6 +152,16 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         };
 
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack; the list starts at the day's
+        // beginning again.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        gameDateTime = gameDate + " 00:00:00";
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        } catch (Exception e) {
+        }
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

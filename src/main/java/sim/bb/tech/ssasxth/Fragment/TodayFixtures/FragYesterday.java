@@ -152,6 +152,16 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack; the list starts at the day's
+        // beginning again.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        lastDate = gameDate + " 00:00:00";
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        } catch (Exception e) {
+        }
         //Initial Loading Dummy Ents
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
