@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import sim.bb.tech.ssasxth.Adapter.RecyclerView.NewsAdapter;
@@ -261,5 +262,23 @@ public class FragTodayFixturesTest {
 
         assertEquals(Arrays.asList("n1"), ids(FragTomorrow.class));
         assertTrue(texts(page(FragTomorrow.class).getView()).containsAll(Arrays.asList("Tottenham v Arsenal", "Tottenham")));
+    }
+
+    @Test
+    public void scrollingAtTheEndOfTodayAddsItsNextPageOnce() {
+        // More than the 50 fixtures of a page.
+        for (int i = 0; i < 52; i++)
+            fixture("t" + i, "MR", today, today + String.format(" 08:%02d:00", i), today + " 18:30:00", "FT", "Everton", 1, "Liverpool", 0);
+        openFixtures();
+        RecyclerView list = page(FragToday.class).getView().findViewById(R.id.recycleView);
+
+        // Several scroll events at the end of the list before the next page answers.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        idle(1500);
+
+        assertEquals(52, ids(FragToday.class).size());
+        assertEquals(52, new HashSet<>(ids(FragToday.class)).size());
     }
 }

@@ -354,6 +354,9 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void entList(int query_type) {
         try {
             if(request_starter) {
+                // One request at a time: scroll events that come before its answer start no
+                // second query on the same cursor; the answer, or a failure, opens the gate again.
+                request_starter = false;
 
                 // Type 1 pages backwards from lastDate in descending order; type 2 fetches rows
                 // newer than firstDate in ascending order. Both return at most 50 documents.
@@ -380,6 +383,9 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             fireResponse(query_type, null, task);
+                            request_starter = true;
+                        } else {
+                            // A failed page lets the next scroll, start or refresh ask again.
                             request_starter = true;
                         }
 
