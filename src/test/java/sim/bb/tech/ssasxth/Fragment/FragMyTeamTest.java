@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import sim.bb.tech.ssasxth.Adapter.RecyclerView.NewsAdapter;
+import sim.bb.tech.ssasxth.Domain.Ent;
 import sim.bb.tech.ssasxth.Domain.MyTeams;
 import sim.bb.tech.ssasxth.Fragment.MyTeam.FragFixtures;
 import sim.bb.tech.ssasxth.Fragment.MyTeam.FragResults;
@@ -263,6 +265,18 @@ public class FragMyTeamTest {
         rebuild(tab(activity, FragFixtures.class));
 
         assertTrue(page(activity, FragFixtures.class).containsAll(Arrays.asList("Tottenham v Chelsea", "Premier League")));
+    }
+
+    @Test
+    public void fixturesTabWithOneComingGameKeepsNoPlaceholderRows() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("f1", "NP", "NYP", "Tottenham v Chelsea", YESTERDAY + " 11:00:00", TOMORROW + " 18:30:00", "Tottenham", "Chelsea");
+
+        MainActivity activity = myTeam();
+
+        RecyclerView list = tab(activity, FragFixtures.class).getView().findViewById(R.id.recycleView);
+        for (Ent row : ((NewsAdapter) list.getAdapter()).getList())
+            assertFalse(row.getType() == 2);
     }
 
     /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */

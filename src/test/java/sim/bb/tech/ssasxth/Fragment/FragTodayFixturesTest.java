@@ -281,4 +281,22 @@ public class FragTodayFixturesTest {
         assertEquals(52, ids(FragToday.class).size());
         assertEquals(52, new HashSet<>(ids(FragToday.class)).size());
     }
+
+    @Test
+    public void yesterdayWithoutResultsKeepsNoPlaceholderRows() {
+        openFixtures();
+
+        assertEquals(Collections.emptyList(), kinds(FragYesterday.class));
+    }
+
+    @Test
+    public void todayWithFewerThanFiveFixturesKeepsNoPlaceholderRows() {
+        fixture("t1", "MR", today, today + " 08:00:00", today + " 18:30:00", "FT", "Everton", 1, "Liverpool", 0);
+        fixture("t2", "NP", today, yesterday + " 08:00:00", today + " 20:00:00", "NYP", "Arsenal", 0, "Chelsea", 0);
+
+        openFixtures();
+
+        assertEquals(Arrays.asList("t1", "t2"), ids(FragToday.class));
+        assertFalse(kinds(FragToday.class).contains(2));
+    }
 }

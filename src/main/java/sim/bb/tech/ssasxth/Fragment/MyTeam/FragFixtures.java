@@ -279,7 +279,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
             mList                                           = new ArrayList<>();
 
             // Five type-2 placeholder rows are shown until the first page arrives. fireResponse
-            // then overwrites them in place with the first five results.
+            // then overwrites them in place with the first five results and drops those left.
             for(int i = 0; i < 5; i++)
             {
                 mList.add(new Ent(2));
@@ -426,7 +426,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     //---
                     if (ent != null) {
                         //
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             ++count;
                         } else {
@@ -495,6 +495,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
                 //---
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

@@ -427,10 +427,10 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                     }
                     if (ent != null) {
                         // On the first page after a reload (list_count 0), the first 10 results
-                        // replace the 10 placeholders from dataReload() slot by slot. Any further
-                        // entries, and all entries on later pages, are appended at the end of the
-                        // list.
-                        if (list_count == 0 && count < 10) {
+                        // replace the 10 placeholders from dataReload() slot by slot, while one is
+                        // left at that slot. Any further entries, and all entries on later pages,
+                        // are appended at the end of the list.
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -491,6 +491,11 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                         progressBar.setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
+                }
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
                 }
                 if (mList.size() == 0) {
                     mIsLastItem = true;

@@ -460,7 +460,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (ent != null) {
 
                         // the first results replace the placeholder loader rows
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -523,6 +523,11 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     try{progressBar.setVisibility(View.GONE);}catch(Exception ee){}
                 }
 
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

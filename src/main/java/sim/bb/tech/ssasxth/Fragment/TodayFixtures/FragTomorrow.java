@@ -409,7 +409,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     if (ent != null) {
                         // first page replaces the loading placeholders
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -445,6 +445,11 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     }catch (Exception e){}
                 }
 
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

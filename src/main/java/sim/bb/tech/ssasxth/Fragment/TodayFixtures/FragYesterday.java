@@ -393,7 +393,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                         // The first page overwrites the five placeholder rows created by
                         // dataReload in place; from the sixth document on, and on every later
                         // page, rows are appended at the end of mList.
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -431,6 +431,11 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
                 // mIsLastItem is set only when mList is empty here, which the placeholder rows and
                 // end row make unlikely after a first load.
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }
