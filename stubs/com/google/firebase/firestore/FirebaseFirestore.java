@@ -178,7 +178,7 @@ public class FirebaseFirestore {
 
     // ---- snapshot listeners ----
 
-    synchronized void listen(Query query, Activity activity, EventListener<QuerySnapshot> listener) {
+    synchronized ListenerRegistration listen(Query query, Activity activity, EventListener<QuerySnapshot> listener) {
         Objects.requireNonNull(activity, "activity");
         Objects.requireNonNull(listener, "listener");
         Registration registration = new Registration(query, listener);
@@ -191,6 +191,7 @@ public class FirebaseFirestore {
         }
         registration.last = documents;
         registration.deliver(new QuerySnapshot(documents, changes));
+        return registration;
     }
 
     private synchronized void detach(Registration registration) {
@@ -228,7 +229,7 @@ public class FirebaseFirestore {
         }
     }
 
-    private final class Registration implements Application.ActivityLifecycleCallbacks {
+    private final class Registration implements Application.ActivityLifecycleCallbacks, ListenerRegistration {
         final Query query;
         final EventListener<QuerySnapshot> listener;
         final Handler mainThread = new Handler(Looper.getMainLooper());
@@ -263,6 +264,7 @@ public class FirebaseFirestore {
 
         @Override public void onActivityStopped(Activity a) { stop(a); }
         @Override public void onActivityDestroyed(Activity a) { stop(a); }
+        @Override public void remove() { stop(activity); }
         @Override public void onActivityCreated(Activity a, Bundle savedInstanceState) { }
         @Override public void onActivityStarted(Activity a) { }
         @Override public void onActivityResumed(Activity a) { }

@@ -155,10 +155,10 @@ public class Query {
     /**
      * Sends the matching documents (all ADDED) on the main thread, then, after each write to the
      * collection, the documents that were ADDED to, MODIFIED in or REMOVED from the result. The
-     * listener is removed when the activity stops.
+     * listener is removed when the activity stops, or by the returned registration's remove().
      */
-    public void addSnapshotListener(Activity activity, EventListener<QuerySnapshot> listener) {
-        firestore.listen(this, activity, listener);
+    public ListenerRegistration addSnapshotListener(Activity activity, EventListener<QuerySnapshot> listener) {
+        return firestore.listen(this, activity, listener);
     }
 
     // ---- evaluation, used by FirebaseFirestore ----

@@ -31,6 +31,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -93,6 +94,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
     private boolean detailed = false; //to check fixture contains detailed info or not
     private boolean detailed_2 = false; //to check fixture contains detailed info or not
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private Typeface typeface = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
@@ -245,14 +247,17 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener(){
         try {
             Query query = db.collection("artikel").whereEqualTo("status", "LIVE").limit(50);
-            // The listener is tied to the activity, so it is removed when that activity stops.
+            // The listener is removed when this page stops (onStop) or its activity does.
             // onStart registers it again when docListener is set.
-            query.addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
+            liveRegistration = query.addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                     if (e != null) {

@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -87,6 +88,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     private boolean detailed = false;
     private boolean detailed_2 = false;
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private View view = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
@@ -268,11 +270,14 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener(){
         try {
-            db.collection("artikel")
+            liveRegistration = db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {

@@ -25,6 +25,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -77,6 +78,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
     private String value = "", status = "", gameDateTime = "", gameDate = "", selectedItemEn = "", lastDate = "";
 
     private boolean detailed = false, detailed_2 = false, docListener = false, request_starter = false;
+    private ListenerRegistration liveRegistration = null;
     private Typeface typeface = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
 
@@ -252,13 +254,16 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
 
     public void registerDocListener() {
         try {
 
-            db.collection("artikel")
+            liveRegistration = db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {

@@ -27,6 +27,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -85,6 +86,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
     private String value = "", status = "", gameDate = "", created = "", selectedItemEn = "", lastDate = "";
     private boolean detailed = false, detailed_2 = false;
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private Typeface typeface = null;
     private View view = null;
@@ -245,13 +247,16 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener() {
         try {
-            // The listener is bound to the activity, so Firestore detaches it when that activity
-            // stops; onStart registers it again while docListener stays true.
-            db.collection("artikel").whereEqualTo("status", "LIVE")
+            // The listener is removed when this page stops (onStop) or its activity does;
+            // onStart registers it again while docListener stays true.
+            liveRegistration = db.collection("artikel").whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
