@@ -493,9 +493,9 @@ public class FragMyTeam extends Fragment {
      * CLASS REMOVES
      **/
     public void clear() {
-        // Resets every view-bound field so that the destroyed layout is not kept reachable. A
-        // timer that is still pending will then see null views, and its own try blocks swallow the
-        // resulting errors.
+        // Resets every view-bound field so that the destroyed layout is not kept reachable, and
+        // cancels a pager setup that is still pending (onActivityCreated starts it again with a
+        // new view).
         try {
             this.view = null;
             this.layoutClickCategory = null;
@@ -503,6 +503,7 @@ public class FragMyTeam extends Fragment {
             this.mPager = null;
             this.tabLayout = null;
             this.mAdapter = null;
+            if (this.countDownTimer != null) this.countDownTimer.cancel();
             this.countDownTimer = null;
             this.command = "";
             this.arrayList = null;

@@ -218,9 +218,9 @@ public class FragTodayFixtures extends Fragment {
     }
 
     /**
-     * Resets every view-bound field and the static instance when the view is destroyed. A timer
-     * that is still pending will then hit null fields, and its own try blocks swallow the
-     * resulting errors.
+     * Resets every view-bound field and the static instance when the view is destroyed, and
+     * cancels a pager setup that is still pending (onActivityCreated starts it again with a new
+     * view).
      */
     public void clear() {
         try {
@@ -228,6 +228,7 @@ public class FragTodayFixtures extends Fragment {
             this.mPager = null;
             this.tabLayout = null;
             this.mAdapter = null;
+            if (this.countDownTimer != null) this.countDownTimer.cancel();
             this.countDownTimer = null;
             this.command = "";
             this.gameDate = "";

@@ -173,7 +173,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         } catch (Exception e) {
 
         }
-        // The spinner stays visible until a fetch finds an existing document.
+        // The spinner stays visible until the fetch answers.
         try{progressBar.setVisibility(View.VISIBLE);}catch (Exception e){}
     }
 
@@ -226,8 +226,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
-                    // If the fetch succeeds but the document does not exist, nothing is shown and
-                    // the spinner is not hidden.
+                    // If the fetch succeeds but the document does not exist, nothing is shown.
                     if (task.isSuccessful()) {
                         document = (DocumentSnapshot) task.getResult();
                         if (document.exists()) {
@@ -284,6 +283,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                         }
                     }
+                    // The spinner also goes for a missing document or a failed fetch.
+                    try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
