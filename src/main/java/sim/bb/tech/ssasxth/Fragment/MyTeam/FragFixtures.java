@@ -366,7 +366,13 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             //
                             request_starter = true;
                         } else {
-                            // connection error: the failure listener below shows the toast
+                            // connection error
+                            if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                // A failed task gets its toast from the failure listener below.
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            } else {
+                                // prevent restart request
+                            }
                             Log.d("TAG", "Error getting documents: ", task.getException());
                         }
                     }

@@ -352,7 +352,10 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    // The failure listener below shows the toast.
+                                    // A failed task gets its toast from the failure listener below.
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                    }
                                     Log.d("TAG", "Error getting documents: ", task.getException());
                                 }
                             }

@@ -282,6 +282,10 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             }
                             try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                         }
+                    } else {
+                        // A failed task gets its toast from the failure listener below.
+                        if (getActivity() != null && task.isCanceled())
+                            Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
                     // The spinner also goes for a missing document or a failed fetch.
                     try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
@@ -289,8 +293,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // The message comes from Config and is shown once for a failed fetch, while
-                    // the user is still on the screen.
+                    // The message comes from Config and is shown while the user is still on the
+                    // screen.
                     if (getActivity() != null)
                         Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }

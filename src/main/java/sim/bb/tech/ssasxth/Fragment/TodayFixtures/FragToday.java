@@ -392,6 +392,10 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         } else {
                             // A failed page lets the next scroll, start or refresh ask again.
                             request_starter = true;
+                            // A failed task gets its toast from the failure listener below.
+                            if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                            }
                         }
 
                     }

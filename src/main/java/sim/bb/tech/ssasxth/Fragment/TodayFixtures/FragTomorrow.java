@@ -367,6 +367,11 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                 if (task.isSuccessful()) {
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
+                                } else {
+                                    // A failed task gets its toast from the failure listener below.
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                    }
                                 }
                             }
                         }

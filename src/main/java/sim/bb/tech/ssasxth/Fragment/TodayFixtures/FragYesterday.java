@@ -341,6 +341,9 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                                 if (task.isSuccessful()) {
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
+                                } else if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                    // A failed task gets its toast from the failure listener below.
+                                    Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {
