@@ -269,7 +269,8 @@ public class FragMyTeam extends Fragment {
         @Override
         public int getCount() {
             try {
-                return arrayList.size();
+                // Without a team (an emptied saved list) getItem has no page to build.
+                return team == null ? 0 : arrayList.size();
             } catch (Exception e) {
                 return 0;
             }
@@ -292,7 +293,9 @@ public class FragMyTeam extends Fragment {
                     // rebuild them.
                     mPager.setOffscreenPageLimit(3);
                     mPager.setPageTransformer(true, new DepthPageTransformer());
-                    mAdapter = new FragCategoryAdapter(getActivity().getSupportFragmentManager());
+                    // The pages are this fragment's children, so they go with it when the main
+                    // screen shows another section.
+                    mAdapter = new FragCategoryAdapter(getChildFragmentManager());
                     mPager.setAdapter(mAdapter);
                 } catch (Exception e) {
                 }
@@ -490,9 +493,9 @@ public class FragMyTeam extends Fragment {
      * CLASS REMOVES
      **/
     public void clear() {
-        // Resets every view-bound field so that the destroyed layout is not kept reachable. A
-        // timer that is still pending will then see null views, and its own try blocks swallow the
-        // resulting errors.
+        // Resets every view-bound field so that the destroyed layout is not kept reachable, and
+        // cancels a pager setup that is still pending (onActivityCreated starts it again with a
+        // new view).
         try {
             this.view = null;
             this.layoutClickCategory = null;
@@ -500,6 +503,7 @@ public class FragMyTeam extends Fragment {
             this.mPager = null;
             this.tabLayout = null;
             this.mAdapter = null;
+            if (this.countDownTimer != null) this.countDownTimer.cancel();
             this.countDownTimer = null;
             this.command = "";
             this.arrayList = null;

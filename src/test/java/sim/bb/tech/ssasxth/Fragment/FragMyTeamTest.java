@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -31,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import sim.bb.tech.ssasxth.Adapter.RecyclerView.NewsAdapter;
+import sim.bb.tech.ssasxth.Domain.Ent;
 import sim.bb.tech.ssasxth.Domain.MyTeams;
 import sim.bb.tech.ssasxth.Fragment.MyTeam.FragFixtures;
 import sim.bb.tech.ssasxth.Fragment.MyTeam.FragResults;
@@ -175,6 +180,112 @@ public class FragMyTeamTest {
         assertEquals(Arrays.asList("Select team", "Arsenal", "Everton", "Close"), texts(picker.getWindow().getDecorView()));
     }
 
+    @Test
+    public void leavingMyTeamLeavesNoneOfItsPagesBehind() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        idle(3000);
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertTrue(fragment.toString(), fragment instanceof FragMainContent);
+    }
+
+    @Test
+    public void myTeamOpensWithoutPagesWhenEveryTeamWasUnfollowed() throws Exception {
+        follow("");
+
+        MainActivity activity = myTeam();
+        layout(activity.getWindow().getDecorView());
+
+        assertEquals("Select team", header(activity).getHint().toString());
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void readsThatFailAfterMyTeamIsLeftDoNotCrashTheApp() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        tab(activity, FragResults.class).onRefresh();
+        tab(activity, FragTables.class).onRefresh();
+        tab(activity, FragFixtures.class).onRefresh();
+        // The user moves on before the failed reads answer.
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(section(activity) instanceof FragMainContent);
+    }
+
+    @Test
+    public void aFailedFixturesReadShowsOneToast() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        MainActivity activity = myTeam();
+        FirebaseFirestore.getInstance().disableNetwork();
+        int shown = ShadowToast.shownToastCount();
+
+        tab(activity, FragFixtures.class).onRefresh();
+        idle(100);
+
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultsPageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("r1", "MR", "FT", "Chelsea v Everton", YESTERDAY + " 10:00:00", YESTERDAY + " 08:00:00", "Chelsea", "Everton");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragResults.class));
+
+        assertTrue(page(activity, FragResults.class).containsAll(Arrays.asList("Chelsea v Everton", "Premier League")));
+    }
+
+    @Test
+    public void tablePageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        doc("tables", "premier_league", "{\"name\":\"Premier League\",\"content\":[{\"teams\":[" + row(1, "Chelsea") + "]}]}");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragTables.class));
+
+        assertEquals(Arrays.asList("Premier League", "1.", "Chelsea"), page(activity, FragTables.class).subList(0, 3));
+    }
+
+    @Test
+    public void fixturesPageWhoseViewIsRebuiltLoadsAgain() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("f1", "NP", "NYP", "Tottenham v Chelsea", YESTERDAY + " 11:00:00", TOMORROW + " 18:30:00", "Tottenham", "Chelsea");
+        MainActivity activity = myTeam();
+
+        rebuild(tab(activity, FragFixtures.class));
+
+        assertTrue(page(activity, FragFixtures.class).containsAll(Arrays.asList("Tottenham v Chelsea", "Premier League")));
+    }
+
+    @Test
+    public void fixturesTabWithOneComingGameKeepsNoPlaceholderRows() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("f1", "NP", "NYP", "Tottenham v Chelsea", YESTERDAY + " 11:00:00", TOMORROW + " 18:30:00", "Tottenham", "Chelsea");
+
+        MainActivity activity = myTeam();
+
+        RecyclerView list = tab(activity, FragFixtures.class).getView().findViewById(R.id.recycleView);
+        for (Ent row : ((NewsAdapter) list.getAdapter()).getList())
+            assertFalse(row.getType() == 2);
+    }
+
+    /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */
+    private static void rebuild(Fragment page) {
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(3000);
+    }
+
     /** Stores an English user who follows the given teams (JSON objects) and has approved them. */
     private static void follow(String teams) throws Exception {
         keep("user_id", "u1");
@@ -209,12 +320,22 @@ public class FragMyTeamTest {
 
     /** The texts of the newest page of the given tab. */
     private static List<String> page(MainActivity activity, Class<? extends Fragment> tab) {
-        Fragment newest = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        View view = tab(activity, tab).getView();
+        layout(view);
+        return texts(view);
+    }
+
+    /** The newest page of the given tab of the shown My team. */
+    private static <T extends Fragment> T tab(MainActivity activity, Class<T> tab) {
+        T newest = null;
+        for (Fragment fragment : section(activity).getChildFragmentManager().getFragments())
             if (tab.isInstance(fragment))
-                newest = fragment;
-        layout(newest.getView());
-        return texts(newest.getView());
+                newest = tab.cast(fragment);
+        return newest;
+    }
+
+    private static Fragment section(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The table texts without the figure columns: headers, positions and team names. */

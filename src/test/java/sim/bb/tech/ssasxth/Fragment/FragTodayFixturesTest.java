@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import sim.bb.tech.ssasxth.Adapter.RecyclerView.NewsAdapter;
@@ -78,10 +79,20 @@ public class FragTodayFixturesTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+        Fragment section = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment fragment : section.getChildFragmentManager().getFragments())
             if (type.isInstance(fragment))
                 return type.cast(fragment);
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */
+    private void rebuild(Class<? extends Fragment> type) {
+        Fragment page = page(type);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(3000);
+        layout(activity.getWindow().getDecorView());
     }
 
     private List<Ent> rows(Class<? extends Fragment> type) {
@@ -191,5 +202,101 @@ public class FragTodayFixturesTest {
         assertTrue(kinds(FragToday.class).contains(1));
         idle(1500);
         assertFalse(kinds(FragToday.class).contains(1));
+    }
+
+    @Test
+    public void leavingTheFixturesLeavesNoneOfTheirDayPagesBehind() {
+        openFixtures();
+
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        idle(3000);
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            assertTrue(fragment.toString(), fragment instanceof FragMainContent);
+    }
+
+    @Test
+    public void readsThatFailAfterTheFixturesAreLeftDoNotCrashTheApp() {
+        openFixtures();
+        FirebaseFirestore.getInstance().disableNetwork();
+
+        page(FragYesterday.class).onRefresh();
+        page(FragToday.class).onRefresh();
+        page(FragTomorrow.class).onRefresh();
+        // The user moves on before the failed reads answer.
+        shadowOf(activity).clickMenuItem(R.id.nav_news);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragMainContent);
+    }
+
+    @Test
+    public void yesterdaysPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("y1", "MR", yesterday, yesterday + " 17:00:00", yesterday + " 15:00:00", "FT", "Arsenal", 2, "Chelsea", 1);
+        openFixtures();
+
+        rebuild(FragYesterday.class);
+
+        assertEquals(Arrays.asList("y1"), ids(FragYesterday.class));
+        assertTrue(texts(page(FragYesterday.class).getView()).containsAll(Arrays.asList("Arsenal v Chelsea", "Arsenal", "2")));
+    }
+
+    @Test
+    public void todaysPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("t1", "MR", today, today + " 08:00:00", today + " 18:30:00", "LIVE", "Everton", 1, "Liverpool", 0);
+        openFixtures();
+
+        rebuild(FragToday.class);
+
+        assertEquals(Arrays.asList("t1"), ids(FragToday.class));
+        assertTrue(texts(page(FragToday.class).getView()).containsAll(Arrays.asList("Everton v Liverpool", "Everton", "1")));
+    }
+
+    @Test
+    public void tomorrowsPageWhoseViewIsRebuiltLoadsAgain() {
+        fixture("n1", "NP", tomorrow, yesterday + " 08:00:00", tomorrow + " 15:00:00", "NYP", "Tottenham", 0, "Arsenal", 0);
+        openFixtures();
+
+        rebuild(FragTomorrow.class);
+
+        assertEquals(Arrays.asList("n1"), ids(FragTomorrow.class));
+        assertTrue(texts(page(FragTomorrow.class).getView()).containsAll(Arrays.asList("Tottenham v Arsenal", "Tottenham")));
+    }
+
+    @Test
+    public void scrollingAtTheEndOfTodayAddsItsNextPageOnce() {
+        // More than the 50 fixtures of a page.
+        for (int i = 0; i < 52; i++)
+            fixture("t" + i, "MR", today, today + String.format(" 08:%02d:00", i), today + " 18:30:00", "FT", "Everton", 1, "Liverpool", 0);
+        openFixtures();
+        RecyclerView list = page(FragToday.class).getView().findViewById(R.id.recycleView);
+
+        // Several scroll events at the end of the list before the next page answers.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        idle(1500);
+
+        assertEquals(52, ids(FragToday.class).size());
+        assertEquals(52, new HashSet<>(ids(FragToday.class)).size());
+    }
+
+    @Test
+    public void yesterdayWithoutResultsKeepsNoPlaceholderRows() {
+        openFixtures();
+
+        assertEquals(Collections.emptyList(), kinds(FragYesterday.class));
+    }
+
+    @Test
+    public void todayWithFewerThanFiveFixturesKeepsNoPlaceholderRows() {
+        fixture("t1", "MR", today, today + " 08:00:00", today + " 18:30:00", "FT", "Everton", 1, "Liverpool", 0);
+        fixture("t2", "NP", today, yesterday + " 08:00:00", today + " 20:00:00", "NYP", "Arsenal", 0, "Chelsea", 0);
+
+        openFixtures();
+
+        assertEquals(Arrays.asList("t1", "t2"), ids(FragToday.class));
+        assertFalse(kinds(FragToday.class).contains(2));
     }
 }

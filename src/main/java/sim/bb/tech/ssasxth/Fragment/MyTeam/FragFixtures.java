@@ -189,6 +189,14 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         };
         //------------------------
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        try
+        {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }
+        catch (Exception ex){}
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -271,7 +279,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
             mList                                           = new ArrayList<>();
 
             // Five type-2 placeholder rows are shown until the first page arrives. fireResponse
-            // then overwrites them in place with the first five results.
+            // then overwrites them in place with the first five results and drops those left.
             for(int i = 0; i < 5; i++)
             {
                 mList.add(new Ent(2));
@@ -359,8 +367,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                             request_starter = true;
                         } else {
                             // connection error
-                            if (query_type == 1) {
-                                // The connection toast is shown only for query type 1.
+                            if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                // A failed task gets its toast from the failure listener below.
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             } else {
                                 // prevent restart request
@@ -372,7 +380,9 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.i("ERROR", e.getMessage());
-                        if (query_type == 1) {
+                        // The connection toast is shown only for query type 1, and only while the
+                        // user is still on the screen.
+                        if (query_type == 1 && getActivity() != null) {
                             // connection error
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         } else {
@@ -422,7 +432,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     //---
                     if (ent != null) {
                         //
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             ++count;
                         } else {
@@ -491,6 +501,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                 }
                 //---
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

@@ -31,6 +31,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -93,6 +94,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
     private boolean detailed = false; //to check fixture contains detailed info or not
     private boolean detailed_2 = false; //to check fixture contains detailed info or not
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private Typeface typeface = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
@@ -161,6 +163,15 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        storage = FirebaseStorage.getInstance();
+        storageRef = storage.getReference();
+        prefs = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }catch (Exception e){}
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -236,14 +247,17 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener(){
         try {
             Query query = db.collection("artikel").whereEqualTo("status", "LIVE").limit(50);
-            // The listener is tied to the activity, so it is removed when that activity stops.
+            // The listener is removed when this page stops (onStop) or its activity does.
             // onStart registers it again when docListener is set.
-            query.addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
+            liveRegistration = query.addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                     if (e != null) {
@@ -338,7 +352,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    if (query_type == 1) {
+                                    // A failed task gets its toast from the failure listener below.
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                     Log.d("TAG", "Error getting documents: ", task.getException());
@@ -349,7 +364,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 Log.i("ERROR", e.getMessage());
-                                if (query_type == 1) {
+                                if (query_type == 1 && getActivity() != null) {
                                     Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -420,10 +435,10 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                     }
                     if (ent != null) {
                         // On the first page after a reload (list_count 0), the first 10 results
-                        // replace the 10 placeholders from dataReload() slot by slot. Any further
-                        // entries, and all entries on later pages, are appended at the end of the
-                        // list.
-                        if (list_count == 0 && count < 10) {
+                        // replace the 10 placeholders from dataReload() slot by slot, while one is
+                        // left at that slot. Any further entries, and all entries on later pages,
+                        // are appended at the end of the list.
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -484,6 +499,11 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                         progressBar.setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
+                }
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
                 }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
@@ -597,9 +617,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
             tempList = null;
             list_count = 0;
             mIsLastItem = false;
-            // db and storage are nulled here but are only assigned at construction. A view that is
-            // recreated on the same instance therefore cannot query until the fragment is created
-            // again.
+            // db and storage are nulled here; a view recreated on the same instance takes them
+            // again in onCreateView.
             db = null;
             query = null;
             count = 0;

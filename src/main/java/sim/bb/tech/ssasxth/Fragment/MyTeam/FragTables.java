@@ -148,6 +148,9 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops db, and onCreate does not run again when only the view
+        // is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
         dataReload();
         return view;
     }
@@ -170,7 +173,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         } catch (Exception e) {
 
         }
-        // The spinner stays visible until a fetch finds an existing document.
+        // The spinner stays visible until the fetch answers.
         try{progressBar.setVisibility(View.VISIBLE);}catch (Exception e){}
     }
 
@@ -223,8 +226,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(Task<DocumentSnapshot> task) {
-                    // If the fetch succeeds but the document does not exist, nothing is shown and
-                    // the spinner is not hidden.
+                    // If the fetch succeeds but the document does not exist, nothing is shown.
                     if (task.isSuccessful()) {
                         document = (DocumentSnapshot) task.getResult();
                         if (document.exists()) {
@@ -281,15 +283,20 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                             try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                         }
                     } else {
-                        // The message comes from Config and is shown whenever the task reports
-                        // failure.
-                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                        // A failed task gets its toast from the failure listener below.
+                        if (getActivity() != null && task.isCanceled())
+                            Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                     }
+                    // The spinner also goes for a missing document or a failed fetch.
+                    try{progressBar.setVisibility(View.GONE);}catch (Exception e){}
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
+                    // The message comes from Config and is shown while the user is still on the
+                    // screen.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), Config.please_try_again, Toast.LENGTH_LONG).show();
                 }
             });
             // Runs right after the request is queued, not when the result arrives, so the swipe
@@ -332,8 +339,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         tempList = null;
         list_count = 0;
         mIsLastItem = false;
-        // After this, the Firestore field is null, and entList() calls made later end up in its
-        // empty catch.
+        // After this, the Firestore field is null until onCreateView takes it again, and entList()
+        // calls made in between end up in its empty catch.
         db = null;
         query = null;
         count = 0;

@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -87,6 +88,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     private boolean detailed = false;
     private boolean detailed_2 = false;
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private View view = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
@@ -160,6 +162,13 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
         };
 
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        }catch(Exception e){}
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -261,11 +270,14 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener(){
         try {
-            db.collection("artikel")
+            liveRegistration = db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
@@ -347,6 +359,9 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void entList(int query_type) {
         try {
             if(request_starter) {
+                // One request at a time: scroll events that come before its answer start no
+                // second query on the same cursor; the answer, or a failure, opens the gate again.
+                request_starter = false;
 
                 // Type 1 pages backwards from lastDate in descending order; type 2 fetches rows
                 // newer than firstDate in ascending order. Both return at most 50 documents.
@@ -375,9 +390,10 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             fireResponse(query_type, null, task);
                             request_starter = true;
                         } else {
-                            // Only the paging query shows the connectivity toast; a type 2 refresh
-                            // fails silently.
-                            if (query_type == 1) {
+                            // A failed page lets the next scroll, start or refresh ask again.
+                            request_starter = true;
+                            // A failed task gets its toast from the failure listener below.
+                            if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -386,7 +402,9 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (query_type == 1) {
+                        // Only the paging query shows the connectivity toast, and only while the
+                        // user is still on the screen; a type 2 refresh fails silently.
+                        if (query_type == 1 && getActivity() != null) {
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
 
@@ -451,7 +469,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (ent != null) {
 
                         // the first results replace the placeholder loader rows
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -514,6 +532,11 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     try{progressBar.setVisibility(View.GONE);}catch(Exception ee){}
                 }
 
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

@@ -25,6 +25,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -77,6 +78,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
     private String value = "", status = "", gameDateTime = "", gameDate = "", selectedItemEn = "", lastDate = "";
 
     private boolean detailed = false, detailed_2 = false, docListener = false, request_starter = false;
+    private ListenerRegistration liveRegistration = null;
     private Typeface typeface = null;
     private RecyclerView.SmoothScroller smoothScroller = null;
 
@@ -152,6 +154,16 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         };
 
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack; the list starts at the day's
+        // beginning again.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        gameDateTime = gameDate + " 00:00:00";
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        } catch (Exception e) {
+        }
         dataReload();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -242,13 +254,16 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
 
     public void registerDocListener() {
         try {
 
-            db.collection("artikel")
+            liveRegistration = db.collection("artikel")
                     .whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
@@ -353,7 +368,8 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
-                                    if (query_type == 1) {
+                                    // A failed task gets its toast from the failure listener below.
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -362,7 +378,8 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                 ).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (query_type == 1) {
+                        // The toast shows once, here, and only while the user is on the screen.
+                        if (query_type == 1 && getActivity() != null) {
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -402,7 +419,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     if (ent != null) {
                         // first page replaces the loading placeholders
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -438,6 +455,11 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     }catch (Exception e){}
                 }
 
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }

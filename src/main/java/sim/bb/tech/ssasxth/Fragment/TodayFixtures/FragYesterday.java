@@ -27,6 +27,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -85,6 +86,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
     private String value = "", status = "", gameDate = "", created = "", selectedItemEn = "", lastDate = "";
     private boolean detailed = false, detailed_2 = false;
     private boolean docListener = false;
+    private ListenerRegistration liveRegistration = null;
     private boolean request_starter = false;
     private Typeface typeface = null;
     private View view = null;
@@ -152,6 +154,16 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                 return LinearSmoothScroller.SNAP_TO_START;
             }
         };
+        // clear() in onDestroyView drops these, and onCreate does not run again when only the
+        // view is rebuilt, as on a return from the back stack; the list starts at the day's
+        // beginning again.
+        db = FirebaseFirestore.getInstance();
+        gameDate = getArguments().getString("gameDate");
+        lastDate = gameDate + " 00:00:00";
+        try {
+            language = new Gson().fromJson(new db_key_value().getKeyValue("my_language").getValue(), Language.class);
+        } catch (Exception e) {
+        }
         //Initial Loading Dummy Ents
         dataReload();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -235,13 +247,16 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onStop() {
         super.onStop();
+        // The live listener goes with this page, not only with its activity; onStart adds it
+        // again while docListener is set.
+        if (liveRegistration != null) liveRegistration.remove();
     }
 
     public void registerDocListener() {
         try {
-            // The listener is bound to the activity, so Firestore detaches it when that activity
-            // stops; onStart registers it again while docListener stays true.
-            db.collection("artikel").whereEqualTo("status", "LIVE")
+            // The listener is removed when this page stops (onStop) or its activity does;
+            // onStart registers it again while docListener stays true.
+            liveRegistration = db.collection("artikel").whereEqualTo("status", "LIVE")
                     .limit(50L)
                     .addSnapshotListener(getActivity(), new EventListener<QuerySnapshot>() {
                         @Override
@@ -326,14 +341,16 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                                 if (task.isSuccessful()) {
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
-                                } else if (query_type == 1) {
+                                } else if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                    // A failed task gets its toast from the failure listener below.
                                     Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        if (query_type == 1) {
+                        // The toast shows once, here, and only while the user is on the screen.
+                        if (query_type == 1 && getActivity() != null) {
                             Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -384,7 +401,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                         // The first page overwrites the five placeholder rows created by
                         // dataReload in place; from the sixth document on, and on every later
                         // page, rows are appended at the end of mList.
-                        if (list_count == 0 && count < 5) {
+                        if (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
                             adapter.updateListItem(ent, count, 1);
                             count++;
                         } else {
@@ -422,6 +439,11 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                 }
                 // mIsLastItem is set only when mList is empty here, which the placeholder rows and
                 // end row make unlikely after a first load.
+                // The first page drops the placeholder rows it did not fill (all of them when it is
+                // empty), so none stays in the list as a fake row.
+                while (list_count == 0 && count < mList.size() && mList.get(count).getType() == 2) {
+                    adapter.removeListItem(count, 2);
+                }
                 if (mList.size() == 0) {
                     mIsLastItem = true;
                 }
