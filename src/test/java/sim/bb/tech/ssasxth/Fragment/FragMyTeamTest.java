@@ -279,6 +279,21 @@ public class FragMyTeamTest {
             assertFalse(row.getType() == 2);
     }
 
+    @Test
+    public void aFailedResultsReadDoesNotStopTheNextLoads() throws Exception {
+        follow("{\"name\":\"Chelsea\",\"competition\":\"premier_league\"}");
+        game("r1", "MR", "FT", "Chelsea v Everton", YESTERDAY + " 10:00:00", YESTERDAY + " 08:00:00", "Chelsea", "Everton");
+        FirebaseFirestore.getInstance().disableNetwork();
+        MainActivity activity = myTeam();
+        FirebaseFirestore.getInstance().enableNetwork();
+
+        // Back online, the screen is laid out again with the tab's placeholder rows.
+        layout(activity.getWindow().getDecorView());
+        idle(1500);
+
+        assertTrue(page(activity, FragResults.class).contains("Chelsea v Everton"));
+    }
+
     /** Takes a page's view down and builds it again on the same fragment, as a return from the back stack does. */
     private static void rebuild(Fragment page) {
         page.getParentFragmentManager().beginTransaction().detach(page).commitNow();

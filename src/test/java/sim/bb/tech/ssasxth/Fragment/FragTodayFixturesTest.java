@@ -59,13 +59,18 @@ public class FragTodayFixturesTest {
     /** A fixture of the current season shown in this app (permapp.EFB), as the sample holds them. */
     private void fixture(String id, String type, String day, String created, String kickOff, String status,
                          String home, int homeScore, String away, int awayScore) {
-        doc("artikel", id, "{\"type\":\"" + type + "\",\"game_date\":\"" + day + "\",\"created\":\"" + created + "\","
+        doc("artikel", id, fixtureJson(type, day, created, kickOff, status, home, homeScore, away, awayScore));
+    }
+
+    private String fixtureJson(String type, String day, String created, String kickOff, String status,
+                               String home, int homeScore, String away, int awayScore) {
+        return "{\"type\":\"" + type + "\",\"game_date\":\"" + day + "\",\"created\":\"" + created + "\","
                 + "\"game_datetime\":\"" + kickOff + "\",\"status\":\"" + status + "\",\"minutes\":30,\"week\":12,"
                 + "\"season\":\"2026\",\"permapp\":{\"EFB\":true},\"active\":true,\"detailed\":false,\"license\":\"\","
                 + "\"title\":\"Premier League\",\"subtitle\":{\"en\":\"" + home + " v " + away + "\"},"
                 + "\"team_1\":{\"name\":\"" + home + "\",\"score\":" + homeScore + "},"
                 + "\"team_2\":{\"name\":\"" + away + "\",\"score\":" + awayScore + "},"
-                + "\"bthteams_array\":[\"" + home + "\",\"" + away + "\"]}");
+                + "\"bthteams_array\":[\"" + home + "\",\"" + away + "\"]}";
     }
 
     /** Starts the main screen as a returning user and opens the fixtures section from the menu. */
@@ -298,5 +303,32 @@ public class FragTodayFixturesTest {
 
         assertEquals(Arrays.asList("t1", "t2"), ids(FragToday.class));
         assertFalse(kinds(FragToday.class).contains(2));
+    }
+
+    @Test
+    public void yesterdaysResultWithoutTheDetailedFieldIsShownPlain() {
+        doc("artikel", "y1", fixtureJson("MR", yesterday, yesterday + " 17:00:00", yesterday + " 15:00:00", "FT",
+                "Arsenal", 2, "Chelsea", 1).replace("\"detailed\":false,", ""));
+
+        openFixtures();
+
+        assertEquals(Arrays.asList("y1"), ids(FragYesterday.class));
+        assertEquals(Integer.valueOf(3), kinds(FragYesterday.class).get(0));
+    }
+
+    @Test
+    public void aFailedReadDoesNotStopYesterdaysNextLoads() {
+        fixture("y1", "MR", yesterday, yesterday + " 17:00:00", yesterday + " 15:00:00", "FT", "Arsenal", 2, "Chelsea", 1);
+        FirebaseFirestore.getInstance().disableNetwork();
+        openFixtures();
+        FirebaseFirestore.getInstance().enableNetwork();
+
+        // Back online, the reader opens yesterday's tab, which still shows its placeholder rows.
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).select();
+        idle(500);
+        layout(activity.getWindow().getDecorView());
+        idle(1500);
+
+        assertEquals(Arrays.asList("y1"), ids(FragYesterday.class));
     }
 }

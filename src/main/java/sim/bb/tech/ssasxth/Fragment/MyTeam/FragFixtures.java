@@ -360,18 +360,17 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            // Only a successful result re-enables requests. After a failure,
-                            // request_starter stays false.
                             fireResponse(query_type, null, task);
                             //
                             request_starter = true;
                         } else {
-                            // connection error
+                            // connection error; later requests may run again
+                            request_starter = true;
                             if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                 // A failed task gets its toast from the failure listener below.
                                 Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                             } else {
-                                // prevent restart request
+                                // no toast here: the failure listener below shows it
                             }
                             Log.d("TAG", "Error getting documents: ", task.getException());
                         }
@@ -418,7 +417,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                         // |***| Match Preview Template |***|
                         //
                         detailed = false;
-                        detailed = document_1.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document_1.getBoolean("detailed"));
                         //----
                         if (detailed) {
                             // Type 4 is used for detailed previews and type 3 for the others. Both

@@ -279,7 +279,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     // ignored.
                                     if (itemListPosition > -1){
                                         detailed_2 = false;
-                                        detailed_2 = dc.getDocument().getBoolean("detailed"); //to check fixture contains detailed info or not
+                                        detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed")); //to check fixture contains detailed info or not
                                         if (detailed_2){
                                             ent_2 = new Ent(dc.getDocument().getId(),4, language, dc.getDocument().toObject(Fixture.class));
                                         } else {
@@ -319,9 +319,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
 
     public void entList(int query_type){
         // request_starter works as a single-flight gate: it is cleared before the query and set
-        // again only on a successful completion. After a failed query it stays false, so
-        // scrolling, refresh and the live listener cannot fetch again until dataReload() sets it
-        // back.
+        // again when the query completes, successful or not.
         try {
             if (request_starter) {
                 request_starter = false;
@@ -352,6 +350,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
+                                    request_starter = true;
                                     // A failed task gets its toast from the failure listener below.
                                     if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
@@ -387,7 +386,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed"); //to check fixture contains detailed info or not
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed")); //to check fixture contains detailed info or not
                         if (detailed){
                             ent = new Ent(document.getId(),4, language, document.toObject(Fixture.class));
                         } else {
@@ -528,7 +527,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed"); //to check fixture contains detailed info or not
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed")); //to check fixture contains detailed info or not
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {

@@ -305,7 +305,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                             detailed_2 = false;
                                             // A "detailed" document is shown with view type 4,
                                             // others with type 3, the same rule fireResponse uses.
-                                            detailed_2 = change.getDocument().getBoolean("detailed");
+                                            detailed_2 = Boolean.TRUE.equals(change.getDocument().getBoolean("detailed"));
                                             if (detailed_2) {
                                                 ent_2 = new Ent(change.getDocument().getId(), 4, language, change.getDocument().toObject(Fixture.class));
                                             } else {
@@ -436,7 +436,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {
@@ -455,7 +455,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                     } else if (value.equalsIgnoreCase("NP")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
 
 
                         if (detailed) {
@@ -558,7 +558,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     // without touching the cursor.
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {

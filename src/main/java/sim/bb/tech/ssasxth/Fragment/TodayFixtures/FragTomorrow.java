@@ -287,7 +287,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                         int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                         if (itemListPosition > -1) {
                                             detailed_2 = false;
-                                            detailed_2 = dc.getDocument().getBoolean("detailed");
+                                            detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                             if (detailed_2) {
                                                 ent_2 = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
                                             } else {
@@ -336,8 +336,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * Requests are gated by request_starter so only one runs at a time. It is set back to true
-     * only after a successful response, or when dataReload runs, so after a failed request further
-     * scroll or timer calls do nothing until the next reload or refresh.
+     * when a response arrives, successful or not, or when dataReload runs.
      */
     public void entList(final int query_type) {
         try {
@@ -368,6 +367,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
                                 } else {
+                                    request_starter = true;
                                     // A failed task gets its toast from the failure listener below.
                                     if (query_type == 1 && getActivity() != null && task.isCanceled()) {
                                         Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
@@ -410,7 +410,7 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     value = doc.getString("type");
                     if (value.equalsIgnoreCase("NP")) {
                         detailed = false;
-                        detailed = doc.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(doc.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(doc.getId(), 4, language, doc.toObject(Fixture.class));
                         } else {

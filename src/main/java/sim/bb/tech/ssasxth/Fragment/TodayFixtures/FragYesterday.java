@@ -281,7 +281,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                                         // in mList or when mList is null.
                                         if (itemListPosition > -1) {
                                             detailed_2 = false;
-                                            detailed_2 = change.getDocument().getBoolean("detailed");
+                                            detailed_2 = Boolean.TRUE.equals(change.getDocument().getBoolean("detailed"));
                                             // detailed selects the row kind: 4 for a detailed
                                             // fixture, 3 otherwise; the same rule is used in
                                             // fireResponse.
@@ -322,8 +322,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
     public void entList(final int query_type) {
         try {
             // request_starter acts as a single-flight gate: it is cleared before the request and
-            // set again only on a successful result, so a failed fetch leaves further entList
-            // calls doing nothing until dataReload sets it again.
+            // set again when the request completes, successful or not.
             if (request_starter) {
                 request_starter = false;
                 // Any other query type reuses the last built query
@@ -341,9 +340,11 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                                 if (task.isSuccessful()) {
                                     fireResponse(query_type, null, task);
                                     request_starter = true;
-                                } else if (query_type == 1 && getActivity() != null && task.isCanceled()) {
+                                } else {
+                                    request_starter = true;
                                     // A failed task gets its toast from the failure listener below.
-                                    Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
+                                    if (query_type == 1 && getActivity() != null && task.isCanceled())
+                                        Toast.makeText(getActivity(), Config.check_your_internet, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }).addOnFailureListener(new OnFailureListener() {
@@ -381,7 +382,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
                         detailed = false;
-                        detailed = document.getBoolean("detailed");
+                        detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
                         } else {
