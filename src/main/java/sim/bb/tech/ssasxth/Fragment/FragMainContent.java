@@ -184,11 +184,11 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frag_sub_generic, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        txtExtraOrange = (TextView) view.findViewById(R.id.txtExtraOrange);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        txtExtraOrange = view.findViewById(R.id.txtExtraOrange);
 
         try{
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            progressBar = view.findViewById(R.id.progressbar);
             progressBar.getIndeterminateDrawable().setColorFilter(
                     getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
         } catch (Exception e){
@@ -276,7 +276,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
             adapter = null;
 
             recyclerView = null;
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+            recyclerView = view.findViewById(R.id.recycleView);
             recyclerView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

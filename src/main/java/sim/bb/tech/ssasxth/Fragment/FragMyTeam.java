@@ -101,12 +101,12 @@ public class FragMyTeam extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.frag_general_container, container, false);
-        this.imgDisplayCategory = (ImageView) this.view.findViewById(R.id.imgDisplayCategory);
-        this.txtDisplayCategory = (TextView) this.view.findViewById(R.id.txtDisplayCategory);
-        this.layoutCategory = (LinearLayout) this.view.findViewById(R.id.layoutCategory);
-        this.layoutClickCategory = (LinearLayout) this.view.findViewById(R.id.layoutClickCategory);
-        this.mPager = (ViewPager) this.view.findViewById(R.id.pager);
-        this.tabLayout = (TabLayout) this.view.findViewById(R.id.tabs);
+        this.imgDisplayCategory = this.view.findViewById(R.id.imgDisplayCategory);
+        this.txtDisplayCategory = this.view.findViewById(R.id.txtDisplayCategory);
+        this.layoutCategory = this.view.findViewById(R.id.layoutCategory);
+        this.layoutClickCategory = this.view.findViewById(R.id.layoutClickCategory);
+        this.mPager = this.view.findViewById(R.id.pager);
+        this.tabLayout = this.view.findViewById(R.id.tabs);
         this.layoutCategory.setVisibility(View.VISIBLE);
 
         // Must run after the header views are bound, because dataLoad() writes the team name and
@@ -324,9 +324,9 @@ public class FragMyTeam extends Fragment {
             this.txtDisplayCategory.setHint(Config.select_team);
             this.builder = new AlertDialog.Builder(getActivity());
             this.viewDialog = (View) getLayoutInflater().inflate(R.layout.pop_search, null, false);
-            this.btnDialogTitle = (Button) this.viewDialog.findViewById(R.id.btnTitle);
-            this.recyclerView = (RecyclerView) this.viewDialog.findViewById(R.id.recycleView);
-            this.btnClose = (Button) this.viewDialog.findViewById(R.id.btnClose);
+            this.btnDialogTitle = this.viewDialog.findViewById(R.id.btnTitle);
+            this.recyclerView = this.viewDialog.findViewById(R.id.recycleView);
+            this.btnClose = this.viewDialog.findViewById(R.id.btnClose);
 
             this.recyclerView.setHasFixedSize(true);
             this.layoutManager = new LinearLayoutManager(getActivity());
@@ -382,9 +382,9 @@ public class FragMyTeam extends Fragment {
 
             public ViewHolder(View v) {
                 super(v);
-                layout = (LinearLayout) v.findViewById(R.id.layout);
-                imgIcon = (ImageView) v.findViewById(R.id.imgIcon);
-                btnName = (Button) v.findViewById(R.id.btnName);
+                layout = v.findViewById(R.id.layout);
+                imgIcon = v.findViewById(R.id.imgIcon);
+                btnName = v.findViewById(R.id.btnName);
             }
         }
 

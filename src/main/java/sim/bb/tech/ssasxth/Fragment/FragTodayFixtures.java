@@ -75,8 +75,8 @@ public class FragTodayFixtures extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.frag_general_container, container, false);
-        this.mPager = (ViewPager) this.view.findViewById(R.id.pager);
-        this.tabLayout = (TabLayout) this.view.findViewById(R.id.tabs);
+        this.mPager = this.view.findViewById(R.id.pager);
+        this.tabLayout = this.view.findViewById(R.id.tabs);
         return this.view;
     }
 

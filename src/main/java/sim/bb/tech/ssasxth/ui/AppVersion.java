@@ -52,11 +52,11 @@ public class AppVersion extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_version);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        btnTitle = (Button) findViewById(R.id.btnTitle);
-        txtText = (TextView) findViewById(R.id.txtText);
-        btnNotNow = (Button) findViewById(R.id.btnRight);
-        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        toolbar = findViewById(R.id.toolbar);
+        btnTitle = findViewById(R.id.btnTitle);
+        txtText = findViewById(R.id.txtText);
+        btnNotNow = findViewById(R.id.btnRight);
+        btnUpdate = findViewById(R.id.btnUpdate);
 
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(context,R.color.white));

@@ -82,13 +82,13 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_language);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        txtPleaseWait = (TextView) findViewById(R.id.txtPleaseWait);
-        btnTitle = (Button) findViewById(R.id.btnTitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycleView);
+        txtPleaseWait = findViewById(R.id.txtPleaseWait);
+        btnTitle = findViewById(R.id.btnTitle);
+        imgBack = findViewById(R.id.imgBack);
+        imgLogo = findViewById(R.id.imgLogo);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         setSupportActionBar(toolbar);
@@ -245,10 +245,10 @@ public class ChangeLanguage extends AppCompatActivity implements View.OnClickLis
             builder.setCancelable(false);
             viewDialog = getLayoutInflater().inflate(R.layout.pop_question, null, false);
 
-            btnDialogTitle = (Button) viewDialog.findViewById(R.id.btnTitle);
-            btnMessage = (Button) viewDialog.findViewById(R.id.btnMessage);
-            btnTryAgain = (Button) viewDialog.findViewById(R.id.btnLeft);
-            btnNotNow = (Button) viewDialog.findViewById(R.id.btnRight);
+            btnDialogTitle = viewDialog.findViewById(R.id.btnTitle);
+            btnMessage = viewDialog.findViewById(R.id.btnMessage);
+            btnTryAgain = viewDialog.findViewById(R.id.btnLeft);
+            btnNotNow = viewDialog.findViewById(R.id.btnRight);
 
             btnDialogTitle.setTypeface(typeface);
             btnMessage.setTypeface(typeface);

@@ -45,12 +45,12 @@ public class ExtNews extends AppCompatActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.extnews);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        btnAppName = (Button) findViewById(R.id.btnAppName);
-        webView = (WebView) findViewById(R.id.webView1);
-        relativeAdView = (RelativeLayout) findViewById(R.id.relativeAdView);
+        imgBack = findViewById(R.id.imgBack);
+        btnAppName = findViewById(R.id.btnAppName);
+        webView = findViewById(R.id.webView1);
+        relativeAdView = findViewById(R.id.relativeAdView);
         try {
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            progressBar = findViewById(R.id.progressbar);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.dark_orange), android.graphics.PorterDuff.Mode.SRC_IN);
         }catch (Exception e){}
 

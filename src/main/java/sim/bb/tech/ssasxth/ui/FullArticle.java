@@ -64,16 +64,16 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
         // init
         //**************************************************************************
         try {
-            imgBack = (ImageView) findViewById(R.id.imgBack);
-            txtTitle = (TextView) findViewById(R.id.txtTitle);
-            txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
-            txtDate = (TextView) findViewById(R.id.txtDate);
-            relativeImage = (RelativeLayout) findViewById(R.id.relativeImage);
-            imgSmall = (ImageView) findViewById(R.id.imgSmall);
-            imgFull = (ImageView) findViewById(R.id.imgFull);
-            txtFullDesc = (TextView) findViewById(R.id.txtFullDesc);
-            relativeAdView = (RelativeLayout) findViewById(R.id.relativeAdView);
-            imgCopyrights = (ImageView) findViewById(R.id.imgCopyrights);
+            imgBack = findViewById(R.id.imgBack);
+            txtTitle = findViewById(R.id.txtTitle);
+            txtSubTitle = findViewById(R.id.txtSubTitle);
+            txtDate = findViewById(R.id.txtDate);
+            relativeImage = findViewById(R.id.relativeImage);
+            imgSmall = findViewById(R.id.imgSmall);
+            imgFull = findViewById(R.id.imgFull);
+            txtFullDesc = findViewById(R.id.txtFullDesc);
+            relativeAdView = findViewById(R.id.relativeAdView);
+            imgCopyrights = findViewById(R.id.imgCopyrights);
         } catch (Exception ignored) {
         }
         //**************************************************************************
@@ -198,9 +198,9 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
             builder = new AlertDialog.Builder(contextWeakReference.get());
             // The cast holds because the weak reference wraps this activity.
             View layoutView = (View) ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
-            ImageView imgTitleDialog = (ImageView) layoutView.findViewById(R.id.imgTitle);
-            TextView txtDialogTitle = (TextView) layoutView.findViewById(R.id.txtTitle);
-            TextView txtCopyrightsText = (TextView) layoutView.findViewById(R.id.txtCopyrightsText);
+            ImageView imgTitleDialog = layoutView.findViewById(R.id.imgTitle);
+            TextView txtDialogTitle = layoutView.findViewById(R.id.txtTitle);
+            TextView txtCopyrightsText = layoutView.findViewById(R.id.txtCopyrightsText);
 
             //get typeface
             typeface = ResourcesCompat.getFont(contextWeakReference.get(), R.font.opensans_regular);

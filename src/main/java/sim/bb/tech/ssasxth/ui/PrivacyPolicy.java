@@ -40,9 +40,9 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         //**************************************************************************
         // init
         //**************************************************************************
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        btnAppName = (Button) findViewById(R.id.btnAppName);
-        webView = (WebView) findViewById(R.id.webView);
+        imgBack = findViewById(R.id.imgBack);
+        btnAppName = findViewById(R.id.btnAppName);
+        webView = findViewById(R.id.webView);
         typeface = ResourcesCompat.getFont(context, R.font.opensans_regular);
         //**************************************************************************
         // set color drawable

@@ -83,11 +83,11 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
         //**************************************************************************
         // init
         //**************************************************************************
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        txtPleaseWait = (TextView) findViewById(R.id.txtPleaseWait);
-        btnTitle = (Button) findViewById(R.id.btnTitle);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycleView);
+        txtPleaseWait = findViewById(R.id.txtPleaseWait);
+        btnTitle = findViewById(R.id.btnTitle);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         //**************************************************************************
         // set toolbar settings
@@ -285,10 +285,10 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
             //**************************************************************************
             // init
             //**************************************************************************
-            btnDialogTitle = (Button) viewDialog.findViewById(R.id.btnTitle);
-            btnMessage = (Button) viewDialog.findViewById(R.id.btnMessage);
-            btnTryAgain = (Button) viewDialog.findViewById(R.id.btnLeft);
-            btnNotNow = (Button) viewDialog.findViewById(R.id.btnRight);
+            btnDialogTitle = viewDialog.findViewById(R.id.btnTitle);
+            btnMessage = viewDialog.findViewById(R.id.btnMessage);
+            btnTryAgain = viewDialog.findViewById(R.id.btnLeft);
+            btnNotNow = viewDialog.findViewById(R.id.btnRight);
             //**************************************************************************
             // setTypeface
             //**************************************************************************

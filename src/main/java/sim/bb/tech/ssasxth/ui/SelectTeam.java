@@ -94,14 +94,14 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_team);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        recyclerViewSelectedTeams = (RecyclerView) findViewById(R.id.recyclerViewSelectedTeams);
-        txtPleaseWait = (TextView) findViewById(R.id.txtPleaseWait);
-        btnTitle = (Button) findViewById(R.id.btnTitle);
-        edtSearchTeam = (EditText) findViewById(R.id.edtSearchTeam);
-        btnExit = (Button) findViewById(R.id.btnExit);
-        btnNext = (Button) findViewById(R.id.btnNext);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycleView);
+        recyclerViewSelectedTeams = findViewById(R.id.recyclerViewSelectedTeams);
+        txtPleaseWait = findViewById(R.id.txtPleaseWait);
+        btnTitle = findViewById(R.id.btnTitle);
+        edtSearchTeam = findViewById(R.id.edtSearchTeam);
+        btnExit = findViewById(R.id.btnExit);
+        btnNext = findViewById(R.id.btnNext);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
@@ -492,8 +492,8 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             //G: INFLATE
             View v = getLayoutInflater().inflate(R.layout.pop_informative, null, false);
             //G: VIEWS
-            Button btnMessage = (Button) v.findViewById(R.id.btnMessage);
-            Button btnProceed = (Button) v.findViewById(R.id.btnProceed);
+            Button btnMessage = v.findViewById(R.id.btnMessage);
+            Button btnProceed = v.findViewById(R.id.btnProceed);
             //S: STRINGS
             btnMessage.setText(pop_message);
             btnProceed.setText(pop_btnRight);
@@ -521,9 +521,9 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             //G: INFLATE
             View v = getLayoutInflater().inflate(R.layout.pop_question, null, false);
             //G: VIEWS
-            Button btnMessage = (Button) v.findViewById(R.id.btnMessage);
-            Button btnLeft = (Button) v.findViewById(R.id.btnLeft);
-            Button btnRight = (Button) v.findViewById(R.id.btnRight);
+            Button btnMessage = v.findViewById(R.id.btnMessage);
+            Button btnLeft = v.findViewById(R.id.btnLeft);
+            Button btnRight = v.findViewById(R.id.btnRight);
             //S: STRINGS
             btnMessage.setText(pop_message);
             btnLeft.setText(pop_btnLeft);
@@ -558,12 +558,12 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             // leaving.
             builder.setCancelable(false);
             viewDialog = getLayoutInflater().inflate(R.layout.pop_question, null, false);
-            btnDialogTitle = (Button) viewDialog.findViewById(R.id.btnTitle);
-            btnMessage = (Button) viewDialog.findViewById(R.id.btnMessage);
+            btnDialogTitle = viewDialog.findViewById(R.id.btnTitle);
+            btnMessage = viewDialog.findViewById(R.id.btnMessage);
             // The pop_question layout is reused here. The left button retries and the right button
             // closes the screen.
-            btnTryAgain = (Button) viewDialog.findViewById(R.id.btnLeft);
-            btnNotNow = (Button) viewDialog.findViewById(R.id.btnRight);
+            btnTryAgain = viewDialog.findViewById(R.id.btnLeft);
+            btnNotNow = viewDialog.findViewById(R.id.btnRight);
             // typeface is never assigned in this class, so these calls pass null and the default
             // font is kept.
             btnDialogTitle.setTypeface(typeface);

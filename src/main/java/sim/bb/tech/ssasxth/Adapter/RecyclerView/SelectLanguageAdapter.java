@@ -270,9 +270,9 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
         //////////////////////////////////////////////////////////
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
-            btnLanguage = (Button) itemView.findViewById(R.id.btnLanguage);
-            txtDefault = (TextView) itemView.findViewById(R.id.txtDefault);
+            layout = itemView.findViewById(R.id.layout);
+            btnLanguage = itemView.findViewById(R.id.btnLanguage);
+            txtDefault = itemView.findViewById(R.id.txtDefault);
         }
         //////////////////////////////////////////////////////////
     }
@@ -306,8 +306,8 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
     public void pop_processing(){
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pop_processing, null, false);
-        final Button btnTitle = (Button) view.findViewById(R.id.btnTitle);
-        final Button btnProcessing = (Button) view.findViewById(R.id.btnProcessing);
+        final Button btnTitle = view.findViewById(R.id.btnTitle);
+        final Button btnProcessing = view.findViewById(R.id.btnProcessing);
         btnTitle.setText(Config.plseWait);
         btnProcessing.setText(Config.processing);
         alert = new AlertDialog.Builder(context)

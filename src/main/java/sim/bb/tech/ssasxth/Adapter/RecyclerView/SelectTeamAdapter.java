@@ -117,9 +117,9 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
         //////////////////////////////////////////////////////////
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            btnName = (Button) itemView.findViewById(R.id.btnName);
+            layout = itemView.findViewById(R.id.layout);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            btnName = itemView.findViewById(R.id.btnName);
         }
         //////////////////////////////////////////////////////////
     }
@@ -132,8 +132,8 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
     public void pop_processing(){
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pop_processing, null, false);
-        final Button btnTitle = (Button) view.findViewById(R.id.btnTitle);
-        final Button btnProcessing = (Button) view.findViewById(R.id.btnProcessing);
+        final Button btnTitle = view.findViewById(R.id.btnTitle);
+        final Button btnProcessing = view.findViewById(R.id.btnProcessing);
         btnTitle.setText(Config.plseWait);
         btnProcessing.setText(Config.processing);
         alert = new AlertDialog.Builder(context)

@@ -114,9 +114,9 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
         //////////////////////////////////////////////////////////
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            layout = itemView.findViewById(R.id.layout);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
+            txtName = itemView.findViewById(R.id.txtName);
         }
         //////////////////////////////////////////////////////////
     }
@@ -129,8 +129,8 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
     public void pop_processing(){
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pop_processing, null, false);
-        final Button btnTitle = (Button) view.findViewById(R.id.btnTitle);
-        final Button btnProcessing = (Button) view.findViewById(R.id.btnProcessing);
+        final Button btnTitle = view.findViewById(R.id.btnTitle);
+        final Button btnProcessing = view.findViewById(R.id.btnProcessing);
         btnTitle.setText(Config.plseWait);
         btnProcessing.setText(Config.processing);
         alert = new AlertDialog.Builder(context)

@@ -143,10 +143,10 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frag_sub_generic, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycleView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
 
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -154,8 +154,8 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frag_sub_generic, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycleView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         progressBar = view.findViewById(R.id.progressbar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.light_green), PorterDuff.Mode.SRC_IN);
         swipeRefreshLayout.setOnRefreshListener(this);

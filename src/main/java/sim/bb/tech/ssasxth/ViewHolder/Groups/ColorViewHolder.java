@@ -30,8 +30,8 @@ public class ColorViewHolder extends GroupsViewHolder {
         super(itemView);
 
         this.context = context;
-        layout = (LinearLayout) itemView.findViewById(R.id.layout);
-        txtGroup = (TextView) itemView.findViewById(R.id.txtGroup);
+        layout = itemView.findViewById(R.id.layout);
+        txtGroup = itemView.findViewById(R.id.txtGroup);
 
     }
 

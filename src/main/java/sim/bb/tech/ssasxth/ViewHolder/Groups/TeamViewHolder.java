@@ -48,16 +48,16 @@ public class TeamViewHolder extends GroupsViewHolder {
         contextWeakReference = new WeakReference<>(this.context);
 
         //INITIALISATION
-        layout = (LinearLayout) itemView.findViewById(R.id.layout);
-        imgLogo = (ImageView) itemView.findViewById(R.id.imgLogo);
-        txtId = (TextView) itemView.findViewById(R.id.txtId);
-        txtname = (TextView) itemView.findViewById(R.id.txtTeam);
-        txtPlayed = (TextView) itemView.findViewById(R.id.txtPlayed);
-        txtWon = (TextView) itemView.findViewById(R.id.txtWon);
-        txtDrawn = (TextView) itemView.findViewById(R.id.txtDrawn);
-        txtLost = (TextView) itemView.findViewById(R.id.txtLost);
-        txtGoalDiff = (TextView) itemView.findViewById(R.id.txtGoalDiff);
-        txtPoints = (TextView) itemView.findViewById(R.id.txtPoints);
+        layout = itemView.findViewById(R.id.layout);
+        imgLogo = itemView.findViewById(R.id.imgLogo);
+        txtId = itemView.findViewById(R.id.txtId);
+        txtname = itemView.findViewById(R.id.txtTeam);
+        txtPlayed = itemView.findViewById(R.id.txtPlayed);
+        txtWon = itemView.findViewById(R.id.txtWon);
+        txtDrawn = itemView.findViewById(R.id.txtDrawn);
+        txtLost = itemView.findViewById(R.id.txtLost);
+        txtGoalDiff = itemView.findViewById(R.id.txtGoalDiff);
+        txtPoints = itemView.findViewById(R.id.txtPoints);
 
     }
 

@@ -317,20 +317,20 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         super(itemView);
         this.mContext = mContext;
         contextWeakReference = new WeakReference<>(this.mContext);
-        this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-        this.txtSubTitle = (TextView) itemView.findViewById(R.id.txtSubTitle);
-        this.txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-        this.imgOverflow = (ImageView) itemView.findViewById(R.id.imgOverflow);
-        this.imgSmall = (ImageView) itemView.findViewById(R.id.imgSmall);
+        this.txtTitle = itemView.findViewById(R.id.txtTitle);
+        this.txtSubTitle = itemView.findViewById(R.id.txtSubTitle);
+        this.txtDate = itemView.findViewById(R.id.txtDate);
+        this.imgOverflow = itemView.findViewById(R.id.imgOverflow);
+        this.imgSmall = itemView.findViewById(R.id.imgSmall);
         // Each image view is wrapped in a weak reference right after lookup, so later code reads
         // it through get(), which is null only once the view has been collected.
         imageSmallWeakReference = new WeakReference<>(this.imgSmall);
-        this.imgFull = (ImageView) itemView.findViewById(R.id.imgFull);
+        this.imgFull = itemView.findViewById(R.id.imgFull);
         imageFullWeakReference = new WeakReference<>(this.imgFull);
-        this.txtFullDesc = (TextView) itemView.findViewById(R.id.txtFullDesc);
-        this.imgCopyrights = (ImageView) itemView.findViewById(R.id.imgCopyrights);
-        this.txtAuthor = (TextView) itemView.findViewById(R.id.txtAuthor);
-        this.txtMore = (TextView) itemView.findViewById(R.id.txtMore);
+        this.txtFullDesc = itemView.findViewById(R.id.txtFullDesc);
+        this.imgCopyrights = itemView.findViewById(R.id.imgCopyrights);
+        this.txtAuthor = itemView.findViewById(R.id.txtAuthor);
+        this.txtMore = itemView.findViewById(R.id.txtMore);
     }
 
     /**

@@ -230,14 +230,14 @@ public class ExtArticleViewHolder extends NewsViewHolder {
         super(itemView);
         this.context = context;
         contextWeakReference = new WeakReference<>(this.context);
-        this.txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-        this.txtSubTitle = (TextView) itemView.findViewById(R.id.txtSubTitle);
-        this.txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-        this.imgOverflow = (ImageView) itemView.findViewById(R.id.imgOverflow);
-        this.txtFullDesc = (TextView) itemView.findViewById(R.id.txtFullDesc);
-        this.imgCopyrights = (ImageView) itemView.findViewById(R.id.imgCopyrights);
-        this.txtAuthor = (TextView) itemView.findViewById(R.id.txtAuthor);
-        this.txtMore = (TextView) itemView.findViewById(R.id.txtMore);
+        this.txtTitle = itemView.findViewById(R.id.txtTitle);
+        this.txtSubTitle = itemView.findViewById(R.id.txtSubTitle);
+        this.txtDate = itemView.findViewById(R.id.txtDate);
+        this.imgOverflow = itemView.findViewById(R.id.imgOverflow);
+        this.txtFullDesc = itemView.findViewById(R.id.txtFullDesc);
+        this.imgCopyrights = itemView.findViewById(R.id.imgCopyrights);
+        this.txtAuthor = itemView.findViewById(R.id.txtAuthor);
+        this.txtMore = itemView.findViewById(R.id.txtMore);
     }
 
     /**

@@ -101,26 +101,26 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
         this.context = context;
         contextWeakReference = new WeakReference<>(this.context);
 
-        this.txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        this.txtSubTitle = (TextView) view.findViewById(R.id.txtSubTitle);
-        this.txtDate = (TextView) view.findViewById(R.id.txtDate);
-        this.btnTeam1 = (TextView) view.findViewById(R.id.btnTeam1);
-        this.btnTeam1score= (TextView) view.findViewById(R.id.btnTeam1_score);
-        this.btnTeam2 = (TextView) view.findViewById(R.id.btnTeam2);
-        this.btnTeam2score= (TextView) view.findViewById(R.id.btnTeam2_score);
+        this.txtTitle = view.findViewById(R.id.txtTitle);
+        this.txtSubTitle = view.findViewById(R.id.txtSubTitle);
+        this.txtDate = view.findViewById(R.id.txtDate);
+        this.btnTeam1 = view.findViewById(R.id.btnTeam1);
+        this.btnTeam1score= view.findViewById(R.id.btnTeam1_score);
+        this.btnTeam2 = view.findViewById(R.id.btnTeam2);
+        this.btnTeam2score= view.findViewById(R.id.btnTeam2_score);
 
-        this.imgTeam1 = (ImageView) view.findViewById(R.id.imgTeam1);
-        this.imgTeam2 = (ImageView) view.findViewById(R.id.imgTeam2);
+        this.imgTeam1 = view.findViewById(R.id.imgTeam1);
+        this.imgTeam2 = view.findViewById(R.id.imgTeam2);
 
-        this.txtGameStatus = (TextView) view.findViewById(R.id.txtGameStatus);
-        this.txtMinutes = (TextView) view.findViewById(R.id.txtMinutes);
-        this.txtWeek = (TextView) view.findViewById(R.id.txtWeek);
-        this.txtNotes = (TextView) view.findViewById(R.id.txtNotes);
-        this.imgMore = (ImageButton) view.findViewById(R.id.imgMore);
-        this.layoutNotes = (RelativeLayout) view.findViewById(R.id.layoutNotes);
+        this.txtGameStatus = view.findViewById(R.id.txtGameStatus);
+        this.txtMinutes = view.findViewById(R.id.txtMinutes);
+        this.txtWeek = view.findViewById(R.id.txtWeek);
+        this.txtNotes = view.findViewById(R.id.txtNotes);
+        this.imgMore = view.findViewById(R.id.imgMore);
+        this.layoutNotes = view.findViewById(R.id.layoutNotes);
 
-        this.imgOverflow = (ImageView) view.findViewById(R.id.imgOverflow);
-        this.imgCopyrights = (ImageView) view.findViewById(R.id.imgCopyrights);
+        this.imgOverflow = view.findViewById(R.id.imgOverflow);
+        this.imgCopyrights = view.findViewById(R.id.imgCopyrights);
 
     }
 
@@ -346,9 +346,9 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
             builder = new AlertDialog.Builder(contextWeakReference.get());
             View dialogView = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
 
-            ImageView imgTitle = (ImageView) dialogView.findViewById(R.id.imgTitle);
-            TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtTitle);
-            TextView txtCopyrightsText = (TextView) dialogView.findViewById(R.id.txtCopyrightsText);
+            ImageView imgTitle = dialogView.findViewById(R.id.imgTitle);
+            TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
+            TextView txtCopyrightsText = dialogView.findViewById(R.id.txtCopyrightsText);
 
             if (n == 1){
                 imgTitle.setVisibility(View.VISIBLE);
