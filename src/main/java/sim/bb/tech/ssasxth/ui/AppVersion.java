@@ -62,7 +62,7 @@ public class AppVersion extends AppCompatActivity implements View.OnClickListene
         toolbar.setTitleTextColor(ContextCompat.getColor(context,R.color.white));
         getSupportActionBar().setIcon(R.mipmap.logo);
         getSupportActionBar().setTitle(" " + Config.app_name);
-        prefs = context.getSharedPreferences("key", 0);
+        prefs = context.getSharedPreferences("key", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         // The count only grows through the "not now" button, so after 5 dismissals (0 through 4
@@ -106,20 +106,20 @@ public class AppVersion extends AppCompatActivity implements View.OnClickListene
         // empty catch and leaves the Config text in place.
         try {
             Gson gson = new Gson();
-            String features = getIntent().getExtras().getString("features");
-            Features _features = gson.fromJson(features, Features.class);
+            String featuresJson = getIntent().getExtras().getString("features");
+            Features features = gson.fromJson(featuresJson, Features.class);
 
             db_key_value = new db_key_value();
-            String key_value = db_key_value.getKeyValue("my_language").getValue();
+            String languageJson = db_key_value.getKeyValue("my_language").getValue();
 
-            Language language = gson.fromJson(key_value, Language.class);
+            Language language = gson.fromJson(languageJson, Language.class);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The feature text is chosen by the stored language's abbreviation and rendered as
                 // HTML, with links made clickable by the movement method set above.
-                txtText.setText(Html.fromHtml(_features.get(language.getAbbr()),Html.FROM_HTML_MODE_COMPACT));
+                txtText.setText(Html.fromHtml(features.get(language.getAbbr()),Html.FROM_HTML_MODE_COMPACT));
             }else {
-                txtText.setText(Html.fromHtml(_features.get(language.getAbbr())));
+                txtText.setText(Html.fromHtml(features.get(language.getAbbr())));
             }
         }catch (Exception e){
         }

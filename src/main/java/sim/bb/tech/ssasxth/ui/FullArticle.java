@@ -112,7 +112,7 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
         //**************************************************************************
         // set txtDate with background color
         //**************************************************************************
-        if ((Build.VERSION.SDK_INT) >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Both branches set the same colour, so the version check has no effect on the result.
             txtDate.setBackgroundResource(R.color.dark_orange);
         } else {
@@ -197,7 +197,7 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
             // init
             builder = new AlertDialog.Builder(contextWeakReference.get());
             // The cast holds because the weak reference wraps this activity.
-            View layoutView = (View) ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
+            View layoutView = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
             ImageView imgTitleDialog = layoutView.findViewById(R.id.imgTitle);
             TextView txtDialogTitle = layoutView.findViewById(R.id.txtTitle);
             TextView txtCopyrightsText = layoutView.findViewById(R.id.txtCopyrightsText);
@@ -218,7 +218,7 @@ public class FullArticle extends AppCompatActivity implements View.OnClickListen
             txtCopyrightsText.setMovementMethod(LinkMovementMethod.getInstance());
             // The two-argument fromHtml exists only from API 24; older devices use the deprecated
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for 24 api and more
                 txtCopyrightsText.setText(Html.fromHtml(licenseFile, Html.FROM_HTML_MODE_COMPACT));
             } else {

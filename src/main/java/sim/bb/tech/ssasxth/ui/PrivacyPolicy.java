@@ -28,7 +28,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
     private ImageView imgBack = null;
     private Button btnAppName = null;
     private WebView webView = null;
-    private int gold = 0;
+    private int tintColor = 0;
     private Drawable upArrow = null;
     private Typeface typeface = null;
     private WebViewTask webViewTask = null;
@@ -47,10 +47,10 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         //**************************************************************************
         // set color drawable
         //**************************************************************************
-        gold = ContextCompat.getColor(context, R.color.white);
+        tintColor = ContextCompat.getColor(context, R.color.white);
         upArrow = getResources().getDrawable(R.mipmap.ic_keyboard_arrow_left_white_36dp);
         // SRC_ATOP tints the arrow drawable with that colour while keeping its alpha shape.
-        upArrow.setColorFilter(gold, PorterDuff.Mode.SRC_ATOP);
+        upArrow.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
         //**************************************************************************
         // set image to imgView
         //**************************************************************************
@@ -103,7 +103,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
             imgBack = null;
             btnAppName = null;
             webView = null;
-            gold = 0;
+            tintColor = 0;
             upArrow = null;
             typeface = null;
             // Only the reference is dropped; the task itself is not cancelled here.

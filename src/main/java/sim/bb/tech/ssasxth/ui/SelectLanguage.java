@@ -329,7 +329,7 @@ public class SelectLanguage extends AppCompatActivity implements SwipeRefreshLay
             dialog.show();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
     }
 

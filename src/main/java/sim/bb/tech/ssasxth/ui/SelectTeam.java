@@ -81,7 +81,7 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
     private ArrayList<Team> teamArrayList = null, searchTeamsArrayList = null , selectedTeams = null;
     private Team selectedTeam = null;
     private boolean searchOn = false, selected_team_removed = false, set_default_team = false;
-    private String search_text = "", array = "";
+    private String search_text = "", teamsJson = "";
     /**
      * select_team_flag comes from the launching intent: 1 opens MainActivity on Next, and 2
      * returns a result and requires at least one team before leaving. select_team_flag_st keeps a
@@ -114,8 +114,8 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             // If the stored JSON is missing or unreadable, this falls back to an empty selection
             // instead of failing, so the horizontal strip always gets a list.
             selectedTeams = new ArrayList<>();
-            array = new db_key_value().getKeyValue("my_teams_array").getValue();
-            myTeams = new Gson().fromJson(array, MyTeams.class);
+            teamsJson = new db_key_value().getKeyValue("my_teams_array").getValue();
+            myTeams = new Gson().fromJson(teamsJson, MyTeams.class);
             selectedTeams = myTeams.getContent();
         } catch (Exception e) {
             selectedTeams = new ArrayList<>();
@@ -291,10 +291,10 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public void send(int val) {
-        // The countdown length is the delay in ms, and onTick does nothing. With val 0, onFinish
+    public void send(int delay) {
+        // The countdown length is the delay in ms, and onTick does nothing. With delay 0, onFinish
         // fires almost at once, still on the main thread.
-        countDownTimer = new CountDownTimer(val, 1000) {
+        countDownTimer = new CountDownTimer(delay, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -307,11 +307,11 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
         countDownTimer.start();
     }
 
-    public void reloadTeams(ArrayList<Team> team) {
+    public void reloadTeams(ArrayList<Team> teams) {
         try {
             // Each reload builds a new adapter instead of changing the data in place, so the alpha
             // entry animation plays again.
-            adapter = new SelectTeamAdapter(context, team, teamBridge);
+            adapter = new SelectTeamAdapter(context, teams, teamBridge);
             alphaAdapter = new AlphaInAnimationAdapter(adapter);
             recyclerView.setAdapter(alphaAdapter);
         } catch (Exception e) {
@@ -333,9 +333,9 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
                 if (select_team_flag_st == 2) {
                     myTeams.setApproved(true);
                 }
-                array = new Gson().toJson(myTeams, MyTeams.class);
+                teamsJson = new Gson().toJson(myTeams, MyTeams.class);
                 db_key_value dbKeyValue = new db_key_value();
-                KeyValue kv = new KeyValue("my_teams_array" , array);
+                KeyValue kv = new KeyValue("my_teams_array" , teamsJson);
                 dbKeyValue.Entry(kv);
             } catch (Exception e) {
             }
@@ -400,9 +400,9 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
                     if (select_team_flag_st == 2) {
                         myTeams.setApproved(true);
                     }
-                    array = new Gson().toJson(myTeams, MyTeams.class);
+                    teamsJson = new Gson().toJson(myTeams, MyTeams.class);
                     db_key_value dbKeyValue = new db_key_value();
-                    KeyValue kv = new KeyValue("my_teams_array" , array);
+                    KeyValue kv = new KeyValue("my_teams_array" , teamsJson);
                     dbKeyValue.Entry(kv);
                 } catch (Exception e) {
                 }
@@ -420,10 +420,10 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
     @Override
     public void removeSelectedListener(Team team, int index) {
         try {
-            int i = getItemListPosition(selectedTeams, team);
+            int position = getItemListPosition(selectedTeams, team);
             // Removal always goes through a confirm dialog. The actual removal happens in
             // removeSelectedView when OK is pressed.
-            if (i > -1) {
+            if (position > -1) {
                 //G: STOP FOLLOWING?
                 pop_question(Config.stopFollowing, Config.cancel, Config.ok, team, index);
             }
@@ -460,9 +460,9 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
                             // Mode 1 always saves the list as approved before moving to
                             // MainActivity, then this screen finishes.
                             myTeams.setApproved(true);
-                            array = new Gson().toJson(myTeams, MyTeams.class);
+                            teamsJson = new Gson().toJson(myTeams, MyTeams.class);
                             db_key_value dbKeyValue = new db_key_value();
-                            KeyValue kv = new KeyValue("my_teams_array" , array);
+                            KeyValue kv = new KeyValue("my_teams_array" , teamsJson);
                             dbKeyValue.Entry(kv);
                         } catch (Exception e) {
                         }
@@ -659,7 +659,7 @@ public class SelectTeam extends AppCompatActivity implements View.OnClickListene
             search_text = "";
             select_team_flag = 0;
             teamSize = 0;
-            array = "";
+            teamsJson = "";
             context = null;
         } catch (Exception e) {
         }
