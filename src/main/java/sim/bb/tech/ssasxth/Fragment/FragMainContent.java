@@ -1,6 +1,7 @@
 package sim.bb.tech.ssasxth.Fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -170,7 +171,7 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
         try{
             // Records this screen as current fragment 1 under the "key" preference file; commit
             // writes synchronously.
-            prefs = getActivity().getSharedPreferences("key", 0);
+            prefs = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
             editor = prefs.edit();
             editor.putInt("current_fragment", 1); //init 1 (Content Fragment)
             editor.commit();
@@ -346,7 +347,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                                         modified++;
                                         int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                         if(itemListPosition > -1){
-                                            detailedChanged = false;
                                             // A missing "detailed" field counts as false.
                                             detailedChanged = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                             if(detailedChanged) {
@@ -376,11 +376,11 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
-    public void send(int millis0) {
+    public void send(int delay) {
         // Each call starts a new timer and overwrites the field, so only the most recent timer can
-        // be cancelled in clear. A tick interval of 1000 with millis0 of 1000 means only onFinish
+        // be cancelled in clear. A tick interval of 1000 with delay of 1000 means only onFinish
         // matters.
-        countDownTimer = new CountDownTimer(millis0, 1000) {
+        countDownTimer = new CountDownTimer(delay, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -458,7 +458,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
 
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -517,7 +516,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     } catch (Exception e){}
 
                     try {
-                        created = "";
                         created = document.getString("created");
                         // Rows arrive newest first, so the last non-empty "created" value is the
                         // oldest one, and the next page continues from it. firstDate takes only
@@ -536,7 +534,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                     // One ad row is appended after every tenth document of a response, and only
                     // when the ad flag is on and an AdRequest exists. A fresh AdRequest is built
                     // for the next slot. With a ten-row limit this fires at most once per page.
-                    mode = 0;
                     globalApiCount++;
                     mode = globalApiCount % 10;
                     if (mode == 0) {
@@ -590,7 +587,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
 
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed)
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -614,7 +610,6 @@ public class FragMainContent extends Fragment implements SwipeRefreshLayout.OnRe
                             }
                         }
                         try {
-                            created = "";
                             created = document.getString("created");
                             if (!created.equalsIgnoreCase("")) {
                                 firstDate = created;

@@ -323,7 +323,7 @@ public class FragMyTeam extends Fragment {
         try {
             this.txtDisplayCategory.setHint(Config.select_team);
             this.builder = new AlertDialog.Builder(getActivity());
-            this.viewDialog = (View) getLayoutInflater().inflate(R.layout.pop_search, null, false);
+            this.viewDialog = getLayoutInflater().inflate(R.layout.pop_search, null, false);
             this.btnDialogTitle = this.viewDialog.findViewById(R.id.btnTitle);
             this.recyclerView = this.viewDialog.findViewById(R.id.recycleView);
             this.btnClose = this.viewDialog.findViewById(R.id.btnClose);
@@ -412,7 +412,7 @@ public class FragMyTeam extends Fragment {
                 // failed lookup does not carry the previous row's colour forward.
                 logo_color = "";
                 logo_color = Config.getTeamFlag(item.getName()).getLogo_color();
-            } catch (Exception plex) {
+            } catch (Exception e) {
             }
             try {
                 holder.imgIcon.setImageResource(0);
@@ -452,7 +452,7 @@ public class FragMyTeam extends Fragment {
                     }
                     try {
                         dialog.dismiss();
-                    } catch (Exception px) {
+                    } catch (Exception e) {
                     }
                     // Order matters here: save first, then dataLoad() reads the new active team,
                     // then send(0) rebuilds the pager so its pages use that team.

@@ -1,5 +1,6 @@
 package sim.bb.tech.ssasxth.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -65,7 +66,7 @@ public class FragTodayFixtures extends Fragment {
         try {
             // Writes 2 under "current_fragment" in the private "key" preferences when the fragment
             // is created. commit() writes synchronously.
-            prefs = getActivity().getSharedPreferences("key", getActivity().MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
             editor = prefs.edit();
             editor.putInt("current_fragment", 2);
             editor.commit();

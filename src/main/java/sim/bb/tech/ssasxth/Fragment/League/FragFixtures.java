@@ -344,13 +344,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
 
                     // Only documents of type "NP" become rows. A missing "type" throws and drops
                     // the rest of the page.
                     if(value.equalsIgnoreCase("NP")) {
-                        detailed = false;
                         // "detailed" selects view type 4 over 3. A missing field counts as false.
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if(detailed){
@@ -380,7 +378,6 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     //forwarding skipping logic
                     try{
-                        game_datetime = ""; //forwarding skipping logic
                         game_datetime = document.getString("game_datetime");
                         // Moves the paging cursor to the newest game_datetime seen. Example: if a
                         // page ends with a fixture whose time is T, the next query asks for

@@ -63,7 +63,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
     private SwipeRefreshLayout swipeRefreshLayout = null;
     private NewsAdapter adapter = null;
     private String USER_ID = "";
-    private String s = "";
+    private String myLanguageJson = "";
     private String lastDate = "";
     private String firstDate = "";
     private CountDownTimer countDownTimer = null;
@@ -143,8 +143,8 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
         try{
             db_key_value = new db_key_value();
             USER_ID = db_key_value.getKeyValue("user_id").getValue();
-            s = db_key_value.getKeyValue("my_language").getValue();
-            language = new Gson().fromJson(s, Language.class);
+            myLanguageJson = db_key_value.getKeyValue("my_language").getValue();
+            language = new Gson().fromJson(myLanguageJson, Language.class);
         }catch (Exception e){}
         try{
             prefs = getActivity().getSharedPreferences("key",Context.MODE_PRIVATE);
@@ -306,7 +306,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                                             modified++;
                                             int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                             if(itemListPosition > -1){
-                                                detailed_2 = false;
                                                 // The row kind follows "detailed": 4 for detailed, 3
                                                 // otherwise, the same rule fireResponse uses.
                                                 detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
@@ -420,7 +419,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     ent = null;
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -481,7 +479,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                         tempList.add(ent);
                     }
                     try {
-                        created = "";
                         created = document.getString("created");
                         if (!created.equalsIgnoreCase("")) {
                             // The results are in descending order, so lastDate ends as the oldest
@@ -498,7 +495,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     // This counts every document, including types that produce no row. So 10
                     // documents always give one ad slot, even if some were skipped.
                     globalApiCount++;
-                    mode = 0;
                     // an ad row after every tenth item
                     mode = globalApiCount % 10;
                     if(mode==0){
@@ -513,7 +509,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                             // Each ad row keeps the AdRequest it was given, so a fresh one is
                             // built for the next ad slot.
                             adRequest = new AdRequest.Builder().build();
-                        }catch (Exception eee){}
+                        }catch (Exception e){}
                     }
                 }
                 // A short first page leaves the placeholders it did not replace: they are removed.
@@ -551,7 +547,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                     ent = null;
                     value = document.getString("type");
                     if(value.equalsIgnoreCase("MR")){
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -581,7 +576,6 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
                         }
 
                         try {
-                            created = "";
                             created = document.getString("created");
                             // The results are in ascending order, so firstDate ends at the newest
                             // "created" in this batch. The next type 2 query starts after it.
@@ -643,7 +637,7 @@ public class FragNewsNResults extends Fragment implements SwipeRefreshLayout.OnR
             swipeRefreshLayout=null;
             adapter=null;
             USER_ID="";
-            s="";
+            myLanguageJson="";
             lastDate="";
             keyValue=null;
             db_key_value=null;

@@ -76,7 +76,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
     private AlphaInAnimationAdapter alphaAdapter = null;
     private ScaleInAnimationAdapter scaleInAnimationAdapter = null;
     //---------------------------------------------------------------------------------------------
-    private String s                                        = "";
+    private String myLanguageJson                           = "";
     private CountDownTimer countDownTimer                   = null;
     private CountDownTimer countDownTimer_1                 = null;
 
@@ -107,7 +107,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
     private DocumentSnapshot document                   = null;
     private Tables tables                               = null;
     private ArrayList<Team> teamArrayList               = new ArrayList<>();
-    private ArrayList<Team> teamArrayListDemo           = null;
+    private ArrayList<Team> groupTeams                  = null;
     private Grp grp                                     = null;
     private Team team                                   = null;
     //---
@@ -133,8 +133,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             db_key_value = new db_key_value();
             // The language is stored as JSON under "my_language". If it is missing or cannot be
             // parsed, the error is swallowed and language stays null.
-            s = db_key_value.getKeyValue("my_language").getValue();
-            language = new Gson().fromJson(s, Language.class);
+            myLanguageJson = db_key_value.getKeyValue("my_language").getValue();
+            language = new Gson().fromJson(myLanguageJson, Language.class);
         }
         catch (Exception ex){}
     }
@@ -251,11 +251,11 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         super.onStop();
     }
 
-    public void send(int timer)
+    public void send(int delay)
     {
         // Only onFinish does any work, so this is a one-shot delay of roughly timer ms. For
         // example, send(1000) calls entList once after about a second.
-        countDownTimer = new CountDownTimer(timer, 1000)
+        countDownTimer = new CountDownTimer(delay, 1000)
         {
             @Override
             public void onTick(long millisUntilFinished)
@@ -304,38 +304,37 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     // Type 2 marks a header row. Its label is tables.getName(),
                                     // the same text for every group.
                                     teamArrayList.add(new Team(2, tables.getName()));
-                                    teamArrayListDemo = new ArrayList<>();
                                     // This points at the group's own list, so the sort and the
                                     // setType/setTeam_color calls below change the Team objects
                                     // held by grp.
-                                    teamArrayListDemo = grp.getTeams();
+                                    groupTeams = grp.getTeams();
                                     //
-                                    Collections.sort(teamArrayListDemo, new TableComparator());
+                                    Collections.sort(groupTeams, new TableComparator());
                                     // The counter is reset per group, so every group's first row
                                     // is white and the colours then alternate. For example, rows 1
                                     // and 3 are white and rows 2 and 4 are very light grey.
                                     count_color = 0;
-                                    for(int j = 0; j < teamArrayListDemo.size(); j++)
+                                    for(int j = 0; j < groupTeams.size(); j++)
                                     {
                                         // Type 1 marks a team row, distinct from the type-2 header
                                         // added above.
-                                        teamArrayListDemo.get(j).setType(1);
+                                        groupTeams.get(j).setType(1);
                                         // If the colour lookup fails, the error is swallowed and
                                         // that row keeps whatever colour it already had.
                                         try
                                         {
                                             if (count_color == 0) {
-                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
+                                                groupTeams.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
                                                 count_color++;
                                             } else {
-                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
+                                                groupTeams.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
                                                 count_color--;
                                             }
                                         }
                                         catch (Exception ex){}
                                     }
                                     //
-                                    teamArrayList.addAll(teamArrayListDemo);
+                                    teamArrayList.addAll(groupTeams);
                                 }
                                 //--------------------------
                                 adapter = new GroupsAdapter(teamArrayList);
@@ -400,7 +399,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         llm                                                 = null;
         swipeRefreshLayout                                  = null;
         adapter                                             = null;
-        s                                                   = "";
+        myLanguageJson                                      = "";
         db_key_value                                        = null;
         language                                            = null;
         mList                                               = null;

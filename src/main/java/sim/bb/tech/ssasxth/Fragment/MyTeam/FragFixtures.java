@@ -83,7 +83,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
     private NewsAdapter adapter                             = null;
     //------------------------------------------------------------------------
     private String USER_ID                                  = "";
-    private String s                                        = "";
+    private String languageJson                             = "";
     private String lastDate                                 = "";
     private String firstDate                                = "";
     private String team                                     = "";
@@ -153,8 +153,8 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
             // Read inside the try: a missing key aborts the rest of the block, leaving language
             // null.
             USER_ID = db_key_value.getKeyValue("user_id").getValue();
-            s = db_key_value.getKeyValue("my_language").getValue();
-            language = new Gson().fromJson(s, Language.class);
+            languageJson = db_key_value.getKeyValue("my_language").getValue();
+            language = new Gson().fromJson(languageJson, Language.class);
             ///////////////////////////////////////////////////////////////////////////////////
         }
         catch (Exception ex){}
@@ -214,8 +214,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     // Loads the next page when the last fully visible position + 1 equals the list
                     // size. With 10 items, that happens when position 9 is fully shown.
                     // mIsLastItem stops further paging.
-                    LinearLayoutManager layoutManager               = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    llm                                             = layoutManager;
+                    llm                                             = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // load the next page once the last item is fully visible
                     if (!mIsLastItem && mList.size() == (llm.findLastCompletelyVisibleItemPosition() + 1) ){
                         // Scroll events arrive repeatedly; the request_starter check in entList
@@ -314,9 +313,9 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
         super.onStop();
     }
 
-    public void send(int timer)
+    public void send(int delay)
     {
-        countDownTimer = new CountDownTimer(timer, 1000){
+        countDownTimer = new CountDownTimer(delay, 1000){
             @Override
             public void onTick(long millisUntilFinished) { }
 
@@ -410,13 +409,11 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (QueryDocumentSnapshot document_1 : task.getResult()) {
                     // Reset per document, so documents whose type is not "NP" add no row.
                     ent = null;
-                    value = "";
                     value = document_1.getString("type");
                     //
                     if (value.equalsIgnoreCase("NP")) {
                         // |***| Match Preview Template |***|
                         //
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document_1.getBoolean("detailed"));
                         //----
                         if (detailed) {
@@ -442,7 +439,6 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     //-------------------------------------------------------------------------------------------------
                     try {
-                        game_datetime = "";
                         game_datetime = document_1.getString("game_datetime");
 
                         ////////////////////////////////////////////////////////////
@@ -573,7 +569,7 @@ public class FragFixtures extends Fragment implements SwipeRefreshLayout.OnRefre
         swipeRefreshLayout                      = null;
         adapter                                 = null;
         USER_ID                                 = "";
-        s                                       = "";
+        languageJson                            = "";
         lastDate                                = "";
         keyValue                                = null;
         db_key_value                            = null;

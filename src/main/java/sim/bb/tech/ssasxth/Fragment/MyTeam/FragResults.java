@@ -63,7 +63,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
     private SwipeRefreshLayout swipeRefreshLayout = null;
     private NewsAdapter adapter = null;
     private String USER_ID = "";
-    private String s = "";
+    private String languageJson = "";
     private String lastDate = "";
     private String firstDate = "";
     private String team = "";
@@ -133,8 +133,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
         try {
             db_key_value = new db_key_value();
             USER_ID = db_key_value.getKeyValue("user_id").getValue();
-            s = db_key_value.getKeyValue("my_language").getValue();
-            language = new Gson().fromJson(s, Language.class);
+            languageJson = db_key_value.getKeyValue("my_language").getValue();
+            language = new Gson().fromJson(languageJson, Language.class);
         }catch (Exception e){}
         try {
             prefs = this.getActivity().getSharedPreferences(
@@ -278,7 +278,6 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                                     // Live changes to fixtures that are not in the list are
                                     // ignored.
                                     if (itemListPosition > -1){
-                                        detailed_2 = false;
                                         detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed")); //to check fixture contains detailed info or not
                                         if (detailed_2){
                                             ent_2 = new Ent(dc.getDocument().getId(),4, language, dc.getDocument().toObject(Fixture.class));
@@ -382,10 +381,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed")); //to check fixture contains detailed info or not
                         if (detailed){
                             ent = new Ent(document.getId(),4, language, document.toObject(Fixture.class));
@@ -411,7 +408,6 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                         try {
                             imgBoolean = false;
                             imgBoolean2 = false;
-                            imgDownload = false;
                             imgDownload = prefs.getBoolean("img_dwn", false);
                             image_name = article.getImage_name();
                             if (image_name != null) {
@@ -446,7 +442,6 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                         tempList.add(ent);
                     }
                     try {
-                        created = "";
                         created = document.getString("created");
                         // A blank "created" never moves lastDate, but firstDate still takes the
                         // first document's value even if it is blank, because this check runs
@@ -523,10 +518,8 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed")); //to check fixture contains detailed info or not
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -549,7 +542,6 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
                             }
                         }
                         try {
-                            created = "";
                             created = document.getString("created");
                             // firstDate moves forward to every non-blank "created" in ascending
                             // order, so it ends as the newest timestamp seen. The next type 2
@@ -607,7 +599,7 @@ public class FragResults extends Fragment implements SwipeRefreshLayout.OnRefres
             swipeRefreshLayout = null;
             adapter = null;
             USER_ID = "";
-            s = "";
+            languageJson = "";
             lastDate = "";
             keyValue = null;
             db_key_value = null;

@@ -53,7 +53,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
     private GroupsAdapter adapter = null;
     private AlphaInAnimationAdapter alphaAdapter = null;
     private ScaleInAnimationAdapter scaleInAnimationAdapter = null;
-    private String s = "";
+    private String languageJson = "";
     private CountDownTimer countDownTimer = null;
     private CountDownTimer countDownTimer_1 = null;
     private static FragTables tabFragment;
@@ -83,7 +83,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
     private DocumentSnapshot document = null;
     private Tables tables = null;
     private ArrayList<Team> teamArrayList = new ArrayList<>();
-    private ArrayList<Team> teamArrayListDemo = null;
+    private ArrayList<Team> groupTeams = null;
     private Grp grp = null;
     private Team team = null;
     private ProgressBar progressBar = null;
@@ -117,8 +117,8 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
             db_key_value = new db_key_value();
             // The language is kept as JSON in the key-value store. Any failure to read or parse it
             // leaves language null and is ignored.
-            s = db_key_value.getKeyValue("my_language").getValue();
-            language = new Gson().fromJson(s, Language.class);
+            languageJson = db_key_value.getKeyValue("my_language").getValue();
+            language = new Gson().fromJson(languageJson, Language.class);
         } catch (Exception e) {
         }
     }
@@ -208,7 +208,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         // delayed entList() call from onFinish.
         countDownTimer = new CountDownTimer(milliSec, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -228,7 +228,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                 public void onComplete(Task<DocumentSnapshot> task) {
                     // If the fetch succeeds but the document does not exist, nothing is shown.
                     if (task.isSuccessful()) {
-                        document = (DocumentSnapshot) task.getResult();
+                        document = task.getResult();
                         if (document.exists()) {
                             try {
                                 teamArrayList = new ArrayList<>();
@@ -239,33 +239,32 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     // The header text is the table's name, so every group header
                                     // gets the same label.
                                     teamArrayList.add(new Team(2, tables.getName())); //add header
-                                    teamArrayListDemo = new ArrayList<>();
-                                    teamArrayListDemo = grp.getTeams();
+                                    groupTeams = grp.getTeams();
                                     // Sorts the group's own list in place, so the Tables object
                                     // ends up holding the sorted order too.
-                                    Collections.sort(teamArrayListDemo, new TableComparator());
+                                    Collections.sort(groupTeams, new TableComparator());
                                     // Reset per group so each group's first team is always white.
                                     // Rows then alternate white and grey, e.g. rows 0, 2 and 4 are
                                     // white and rows 1 and 3 are grey.
                                     count_color = 0;
-                                    for (int j = 0; j < teamArrayListDemo.size(); j++) {
-                                        teamArrayListDemo.get(j).setType(1);
+                                    for (int j = 0; j < groupTeams.size(); j++) {
+                                        groupTeams.get(j).setType(1);
                                         // When the fragment has no activity,
                                         // getActivity() fails and the row keeps whatever
                                         // colour it had, but it is still added to the list.
                                         try {
                                             if (count_color == 0) {
-                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
+                                                groupTeams.get(j).setTeam_color(getActivity().getResources().getColor(R.color.white));
                                                 count_color = count_color + 1;
                                             } else {
-                                                teamArrayListDemo.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
+                                                groupTeams.get(j).setTeam_color(getActivity().getResources().getColor(R.color.very_light_grey));
                                                 count_color = count_color - 1;
                                             }
                                         } catch (Exception e) {
 
                                         }
                                     }
-                                    teamArrayList.addAll(teamArrayListDemo);
+                                    teamArrayList.addAll(groupTeams);
                                 }
 
                                 // A new adapter is built for every load and wrapped in the alpha
@@ -332,7 +331,7 @@ public class FragTables extends Fragment implements SwipeRefreshLayout.OnRefresh
         llm = null;
         swipeRefreshLayout = null;
         adapter = null;
-        s = "";
+        languageJson = "";
         db_key_value = null;
         language = null;
         mList = null;

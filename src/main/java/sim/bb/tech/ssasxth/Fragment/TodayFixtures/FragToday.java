@@ -105,10 +105,8 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * The instance and its Bundle are kept in static fields; clear resets them.
      */
     public static FragToday newInstance(String lastDate, String gameDate) {
-        tabFragment = null;
         tabFragment = new FragToday();
         try {
-            args = null;
             args = new Bundle();
             args.putString("lastDate",lastDate);
             args.putString("gameDate",gameDate);
@@ -130,12 +128,10 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
         lateDateFx = getArguments().getString("lastDate");
         gameDate = getArguments().getString("gameDate");
         try {
-            db_key_value = null;
             db_key_value = new db_key_value();
             USER_ID = db_key_value.getKeyValue("user_id").getValue();
             languageJson = db_key_value.getKeyValue("my_language").getValue();
-            Gson gson = new Gson();
-            language = gson.fromJson(languageJson, Language.class);
+            language = new Gson().fromJson(languageJson, Language.class);
         }catch(Exception e){}
     }
 
@@ -215,9 +211,8 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         try {
             db_key_value = new db_key_value();
-            Gson gson = new Gson();
             // selectedItemEn only changes when the stored category has a non-empty English value.
-            languageMapper = gson.fromJson(db_key_value.getKeyValue("search_category").getValue(), LanguageMapper.class);
+            languageMapper = new Gson().fromJson(db_key_value.getKeyValue("search_category").getValue(), LanguageMapper.class);
             if(!languageMapper.getEn().equalsIgnoreCase("")) {
                 selectedItemEn = languageMapper.getEn();
             }
@@ -232,7 +227,6 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
             // An empty firstDate tells fireResponse to take the first (newest) "created" of the
             // next page as the anchor for type 2 refreshes.
             firstDate = "";
-            mList = null;
             // A fresh list means list_count is 0 again, so the next page overwrites these five
             // placeholders instead of appending after them.
             mList = new ArrayList<Ent>();
@@ -302,7 +296,6 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                         // otherwise dropped.
                                         int itemListPosition = getItemListPosition(change.getDocument().getId());
                                         if(itemListPosition>-1) {
-                                            detailed_2 = false;
                                             // A "detailed" document is shown with view type 4,
                                             // others with type 3, the same rule fireResponse uses.
                                             detailed_2 = Boolean.TRUE.equals(change.getDocument().getBoolean("detailed"));
@@ -344,7 +337,7 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void send(final int delay) {
         countDownTimer = new CountDownTimer(delay, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -424,18 +417,15 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if(queryType==1) {
                 adapter = (NewsAdapter) recyclerView.getAdapter();
 
-                tempList = null;
                 tempList = new ArrayList<>();
 
                 count = 0;
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
 
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -454,7 +444,6 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         }
 
                     } else if (value.equalsIgnoreCase("NP")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
 
 
@@ -481,7 +470,6 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
                     try {
-                        created = "";
                         created = document.getString("created");
                         if(!created.equalsIgnoreCase("")){
                             // Each document moves the cursor, so after the loop lastDate holds the
@@ -552,12 +540,10 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
                     // Only "MR" documents are handled on a type 2 refresh; other types are skipped
                     // without touching the cursor.
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -587,7 +573,6 @@ public class FragToday extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
                         try {
-                            created = "";
                             created = document.getString("created");
                             if(!created.equalsIgnoreCase("")){
                                 // Results come oldest first here, so firstDate ends at the newest

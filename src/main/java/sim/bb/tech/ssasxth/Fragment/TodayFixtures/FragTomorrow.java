@@ -286,7 +286,6 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                                         modified++;
                                         int itemListPosition = getItemListPosition(dc.getDocument().getId());
                                         if (itemListPosition > -1) {
-                                            detailed_2 = false;
                                             detailed_2 = Boolean.TRUE.equals(dc.getDocument().getBoolean("detailed"));
                                             if (detailed_2) {
                                                 ent_2 = new Ent(dc.getDocument().getId(), 4, language, dc.getDocument().toObject(Fixture.class));
@@ -406,10 +405,8 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot doc : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = doc.getString("type");
                     if (value.equalsIgnoreCase("NP")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(doc.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(doc.getId(), 4, language, doc.toObject(Fixture.class));
@@ -432,7 +429,6 @@ public class FragTomorrow extends Fragment implements SwipeRefreshLayout.OnRefre
                     // The cursor only advances when the document has a non-empty game_datetime; a
                     // missing field throws, is caught here, and keeps the previous cursor.
                     try {
-                        lastDate = "";
                         lastDate = doc.getString("game_datetime");
                         if (!lastDate.equalsIgnoreCase("")) {
                             gameDateTime = lastDate;

@@ -127,8 +127,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
             db_key_value = new db_key_value();
             USER_ID = db_key_value.getKeyValue("user_id").getValue();
             languageJson = db_key_value.getKeyValue("my_language").getValue(); //my_language
-            Gson gson = new Gson();
-            language = gson.fromJson(languageJson, Language.class);
+            language = new Gson().fromJson(languageJson, Language.class);
         } catch (Exception e) {
         }
     }
@@ -225,7 +224,7 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
             // Five placeholder rows show loading content until the first page replaces them.
             int initialDummySize = 5;
             mList = new ArrayList<Ent>();
-            for (int a = 0; a < initialDummySize; a++) {
+            for (int i = 0; i < initialDummySize; i++) {
                 mList.add(new Ent(2));
             }
             adapter = new NewsAdapter(mList);
@@ -280,7 +279,6 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                                         // getItemListPosition returns -1 when the document is not
                                         // in mList or when mList is null.
                                         if (itemListPosition > -1) {
-                                            detailed_2 = false;
                                             detailed_2 = Boolean.TRUE.equals(change.getDocument().getBoolean("detailed"));
                                             // detailed selects the row kind: 4 for a detailed
                                             // fixture, 3 otherwise; the same rule is used in
@@ -378,10 +376,8 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                 globalApiCount = 0;
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     ent = null;
-                    value = "";
                     value = document.getString("type");
                     if (value.equalsIgnoreCase("MR")) {
-                        detailed = false;
                         detailed = Boolean.TRUE.equals(document.getBoolean("detailed"));
                         if (detailed) {
                             ent = new Ent(document.getId(), 4, language, document.toObject(Fixture.class));
@@ -411,7 +407,6 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
                         tempList.add(ent);
                     }
                     try {
-                        created = "";
                         // lastDate advances to the created value of each document in turn; because
                         // the query is ordered by created ascending, it ends as the newest value
                         // seen and becomes the lower bound for the next page.
@@ -462,9 +457,9 @@ public class FragYesterday extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public int getItemListPosition(String arg_id) {
         try {
-            for (int a = 0, size = mList.size(); a < size; a++) {
-                if (mList.get(a).getDocument_id().equalsIgnoreCase(arg_id)) {
-                    return a;
+            for (int i = 0, size = mList.size(); i < size; i++) {
+                if (mList.get(i).getDocument_id().equalsIgnoreCase(arg_id)) {
+                    return i;
                 }
             }
         } catch (Exception e) {
