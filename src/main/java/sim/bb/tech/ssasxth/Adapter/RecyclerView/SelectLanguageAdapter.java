@@ -83,7 +83,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
     }
     //////////////////////////////////////////////////////////
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_select_language, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
@@ -95,8 +95,8 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
     //////////////////////////////////////////////////////////
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Language e = this.data.get(position);
-        holder.btnLanguage.setText(e.getLang());
+        final Language rowLanguage = this.data.get(position);
+        holder.btnLanguage.setText(rowLanguage.getLang());
         final Language language;
         try {
             // The saved language is read again for every row bind, so the "default" marker follows
@@ -107,7 +107,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
             // marked.
             if(keyValue == null){
                 abbreviation = "en";
-                if(e.getAbbr().equals("en")){
+                if(rowLanguage.getAbbr().equals("en")){
                     holder.txtDefault.setVisibility(View.VISIBLE);
                 }else{
                     holder.txtDefault.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                 // language in use before this change.
                 abbreviation = language.getAbbr();
                 holder.txtDefault.setText(Config.default_word);
-                if(e.getAbbr().equals(language.getAbbr())){
+                if(rowLanguage.getAbbr().equals(language.getAbbr())){
                     holder.txtDefault.setVisibility(View.VISIBLE);
                 }else{
                     holder.txtDefault.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                     try{
                         // Sets the local flag on the chosen Language before it is saved both
                         // remotely and locally.
-                        e.setLocal(true);
+                        rowLanguage.setLocal(true);
                         cc = getCountryZipCode();
                         // Compared by reference with "", which matches the literal returned by
                         // getCountryZipCode when no country matched.
@@ -186,7 +186,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                     // first tap writes the token too.
                     tokenTask.continueWithTask(token -> {
                         if (token.isSuccessful()) fcmToken = token.getResult();
-                        return documentReference.set(new User(user_id, "EFB", fcmToken, e, device, new Date()), SetOptions.merge());
+                        return documentReference.set(new User(user_id, "EFB", fcmToken, rowLanguage, device, new Date()), SetOptions.merge());
                     }).addOnSuccessListener(new OnSuccessListener<Void>() {
                                 //////////////////////////////////////////////////////////
                                 @Override
@@ -196,7 +196,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                                         final Gson gson;
                                         String jsondata = "";
                                         gson = new Gson();
-                                        jsondata = gson.toJson(e, Language.class);
+                                        jsondata = gson.toJson(rowLanguage, Language.class);
                                         db_key_value = new db_key_value();
                                         keyValue = new KeyValue("my_language", jsondata);
                                         db_key_value.Entry(keyValue);
@@ -220,10 +220,10 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
                                         if(direction == 1){
                                             // The flag tells SelectTeam that it was opened from
                                             // the language step.
-                                            Bundle b = new Bundle();
-                                            b.putInt("select_team_flag", 1);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putInt("select_team_flag", 1);
                                             Intent intent = new Intent(context, SelectTeam.class);
-                                            intent.putExtras(b);
+                                            intent.putExtras(bundle);
                                             ((Activity) context).startActivityForResult(intent, 0);
                                             ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                             ((Activity)context).finish();
@@ -288,13 +288,13 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter<SelectLanguageAd
         try{
             final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String CountryID= manager.getSimCountryIso().toUpperCase();
-            String[] rl= context.getResources().getStringArray(R.array.CountryCodes);
-            for(int i=0;i<rl.length;i++){
+            String[] countryCodes= context.getResources().getStringArray(R.array.CountryCodes);
+            for(int i=0;i<countryCodes.length;i++){
                 // Each array entry is "code,ISO" and is matched on its second field against the
                 // upper-cased SIM country ISO.
-                String[] g=rl[i].split(",");
-                if(g[1].trim().equals(CountryID.trim())){
-                    CountryZipCode=g[0];
+                String[] parts=countryCodes[i].split(",");
+                if(parts[1].trim().equals(CountryID.trim())){
+                    CountryZipCode=parts[0];
                     break;
                 }
             }

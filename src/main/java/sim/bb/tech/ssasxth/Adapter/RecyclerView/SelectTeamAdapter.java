@@ -56,7 +56,7 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
     }
     //////////////////////////////////////////////////////////
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_select_team, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
@@ -67,14 +67,14 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
     //////////////////////////////////////////////////////////
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Team e = this.data.get(position);
-        holder.btnName.setText(e.getName());
+        final Team team = this.data.get(position);
+        holder.btnName.setText(team.getName());
         //LOGO/LOGO-COLOR
         try{
             logo_color = "";
             // Reset first so a team without a flag entry does not inherit the previous row's
             // colour.
-            logo_color = Config.getTeamFlag(e.getName()).getLogo_color();
+            logo_color = Config.getTeamFlag(team.getName()).getLogo_color();
         }catch(Exception ex){}
         //////////////////////////////////////////////////////////
         //LOAD TEAM LOGO
@@ -83,7 +83,7 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
             holder.imgIcon.setImageResource(0);
             // Logo lookup key: lower case with spaces removed, for example "Real Madrid" gives
             // "realmadrid".
-            name = e.getName().toLowerCase().replace(" ", "");
+            name = team.getName().toLowerCase().replace(" ", "");
             logoTask = new LogoTask(context, holder.imgIcon, name, logo_color, "drawable", "I", holder_image);
             // The thread pool lets several row logos load in parallel rather than one after
             // another.
@@ -96,9 +96,9 @@ public class SelectTeamAdapter extends RecyclerView.Adapter<SelectTeamAdapter.Vi
             public void onClick(View v) {
                 try{pop_processing();}catch(Exception ex){}
                 try{
-                    Log.i("SELECT => ", " TEAM: "+e.getName());
+                    Log.i("SELECT => ", " TEAM: "+team.getName());
                     //ADDING ITEM TO LIST
-                    teamBridge.addSelectedListener(e);
+                    teamBridge.addSelectedListener(team);
                     dialog.dismiss();
                 }catch (Exception ex){
                     // Closes the popup even when the bridge call throws; a null dialog would throw

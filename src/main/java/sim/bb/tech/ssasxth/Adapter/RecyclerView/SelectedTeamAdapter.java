@@ -53,7 +53,7 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
     }
     //////////////////////////////////////////////////////////
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_selected_team, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
@@ -65,17 +65,17 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
     //////////////////////////////////////////////////////////
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Team e = this.data.get(position);
+        final Team team = this.data.get(position);
         // The bind position is captured so the bridge can remove this index; it goes stale if the
         // list changes without rebinding.
         final int p = position;
-        holder.txtName.setText(e.getName());
+        holder.txtName.setText(team.getName());
         //LOGO/LOGO-COLOR
         try{
             logo_color = "";
             // Reset first so a team without a flag entry does not inherit the previous row's
             // colour.
-            logo_color = Config.getTeamFlag(e.getName()).getLogo_color();
+            logo_color = Config.getTeamFlag(team.getName()).getLogo_color();
         }catch(Exception ex){}
         //////////////////////////////////////////////////////////
         //LOAD TEAM LOGO
@@ -83,7 +83,7 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
             holder.imgIcon.setImageResource(0);
             // Logo lookup key: lower case with spaces removed, for example "Real Madrid" gives
             // "realmadrid".
-            name = e.getName().toLowerCase().replace(" ", "");
+            name = team.getName().toLowerCase().replace(" ", "");
             logoTask = new LogoTask(context, holder.imgIcon, name, logo_color, "drawable", "I", holder_image);
             // The thread pool lets several row logos load in parallel.
             logoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -95,7 +95,7 @@ public class SelectedTeamAdapter extends RecyclerView.Adapter<SelectedTeamAdapte
             public void onClick(View v) {
                 try{pop_processing();}catch(Exception ex){}
                 //REMOVING ITEM FROM LIST
-                try{teamBridge.removeSelectedListener(e, p);}catch(Exception ex){}
+                try{teamBridge.removeSelectedListener(team, p);}catch(Exception ex){}
                 try{
                     // If pop_processing failed, dialog may be null and both dismiss calls throw.
                     dialog.dismiss();

@@ -226,11 +226,11 @@ public class ArticleImageViewHolder extends NewsViewHolder {
     }
 
     /**
-     * sec is passed to CountDownTimer as milliseconds, not seconds; the timer ticks every 1000 ms,
-     * and with 0 only onFinish does any work.
+     * delayMillis is passed to CountDownTimer as milliseconds; the timer ticks every 1000 ms, and
+     * with 0 only onFinish does any work.
      */
-    public void send(int sec) {
-        countDownTimer = new CountDownTimer(sec, 1000) {
+    public void send(int delayMillis) {
+        countDownTimer = new CountDownTimer(delayMillis, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -320,7 +320,7 @@ public class ArticleImageViewHolder extends NewsViewHolder {
         try {
 
             builder = new AlertDialog.Builder(contextWeakReference.get());
-            View view = (((Activity) contextWeakReference.get()).getLayoutInflater()).inflate(R.layout.pop_attributions, null, false);
+            View view = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
             ImageView imgTitle = view.findViewById(R.id.imgTitle);
             TextView txtTitle = view.findViewById(R.id.txtTitle);
             TextView txtCopyrightsText = view.findViewById(R.id.txtCopyrightsText);

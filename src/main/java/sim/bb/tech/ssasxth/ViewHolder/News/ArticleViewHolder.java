@@ -240,7 +240,7 @@ public class ArticleViewHolder extends NewsViewHolder {
         try {
 
             builder = new AlertDialog.Builder(contextWeakReference.get());
-            View view = (((Activity) contextWeakReference.get()).getLayoutInflater()).inflate(R.layout.pop_attributions, null, false);
+            View view = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
             ImageView imgTitle = view.findViewById(R.id.imgTitle);
             TextView txtTitle = view.findViewById(R.id.txtTitle);
             TextView txtCopyrightsText = view.findViewById(R.id.txtCopyrightsText);

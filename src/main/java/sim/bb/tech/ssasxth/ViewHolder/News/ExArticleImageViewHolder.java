@@ -347,7 +347,7 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         storageReference = this.ent.getStorageReference();
         // The preferences are read in mode 0 (private) on every bind; nothing in this class reads
         // from them afterwards.
-        preferences = mContext.getSharedPreferences("key", 0);
+        preferences = mContext.getSharedPreferences("key", Context.MODE_PRIVATE);
         try {
             // Subtitle, title and description are maps keyed by the language abbreviation; a
             // missing key, or a missing subtitle map, yields null, which setText shows as empty
@@ -361,7 +361,7 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
             txtTitle.setMovementMethod(LinkMovementMethod.getInstance());
             // On API 24 and later the flags overload of fromHtml is used; older versions only have
             // the single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for API 24 (7.0) and later the if statement is needed.
                 this.txtTitle.setText(Html.fromHtml(this.item.getTitle().get(ent.getLanguage().getAbbr()), Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT));
             } else {
@@ -449,10 +449,10 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
     /**
      * This function loads the article image into the full image view after the given delay
      */
-    public void send(final int position) {
-        // The argument is the delay in milliseconds despite its name; the one-second tick interval
+    public void send(final int delayMillis) {
+        // The argument is the delay in milliseconds; the one-second tick interval
         // matters little, since onTick does nothing.
-        countDownTimer = new CountDownTimer(position, 1000) {
+        countDownTimer = new CountDownTimer(delayMillis, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -595,7 +595,7 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
             }
             // The license text is treated as HTML with clickable links.
             txtCopyrightsText.setMovementMethod(LinkMovementMethod.getInstance());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for API 24 (7.0) and later the if statement is needed.
                 txtCopyrightsText.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT));
             } else {
@@ -636,7 +636,7 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
      */
     class ImageDownload extends AsyncTask<String, String, Bitmap> {
         // OkHttp Client Object
-        private OkHttpClient client_send_code = null;
+        private OkHttpClient client = null;
 
         // Request Object
         private Request request = null;
@@ -645,7 +645,7 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         private Response response = null;
 
         // Lock object
-        private String LOG = "000000";
+        private String lock = "000000";
 
         // Downloaded bitmap
         private Bitmap bitmap = null;
@@ -654,20 +654,20 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         protected Bitmap doInBackground(String... strings) {
             // The lock is a per-task string field, so it only serialises work within this one task
             // instance.
-            synchronized (LOG) {
+            synchronized (lock) {
                 try {
                     // Pass Cache to Cache Object
                     Cache cache = new Cache(new File(mContext.getCacheDir(), "http-cache"),
                             10 * 1024 * 1024); // 10 MB
 
                     // Set Your OkHttpClient With Cache
-                    client_send_code = new OkHttpClient.Builder().cache(cache).build();
+                    client = new OkHttpClient.Builder().cache(cache).build();
 
                     // Get Request URL and Make Request Object
                     request = new Request.Builder().url(url).build();
 
                     // Execute the request
-                    response = client_send_code.newCall(request).execute();
+                    response = client.newCall(request).execute();
 
                     // Check the Response
                     if (response.isSuccessful()) {
@@ -703,12 +703,12 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
         @Override
         protected void onPostExecute(Bitmap result) {
             // Empty All Objects For Variables
-            client_send_code = null;
+            client = null;
             request = null;
             response = null;
             // The lock string is cleared together with the network objects once the task
             // completes.
-            LOG = "";
+            lock = "";
         }
     }
 }

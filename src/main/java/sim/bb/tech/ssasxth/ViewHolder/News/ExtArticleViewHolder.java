@@ -424,7 +424,7 @@ public class ExtArticleViewHolder extends NewsViewHolder {
             }
             txtCopyrightsText.setMovementMethod(LinkMovementMethod.getInstance());
             // The flags overload of fromHtml exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // for API 24 (7.0) and later the if statement is needed.
                 txtCopyrightsText.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY | Html.FROM_HTML_MODE_COMPACT));
             } else {

@@ -338,10 +338,10 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
     }
 
     /**
-     * Shows the attribution dialog with HTML text; n of 1 shows the title image, 2 the title text,
+     * Shows the attribution dialog with HTML text; kind of 1 shows the title image, 2 the title text,
      * other values keep the layout defaults.
      */
-    public void pop_attributions(String text, int n){
+    public void pop_attributions(String text, int kind){
         try {
             builder = new AlertDialog.Builder(contextWeakReference.get());
             View dialogView = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
@@ -350,11 +350,11 @@ public class ResultDetailedViewHolder extends NewsViewHolder   {
             TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
             TextView txtCopyrightsText = dialogView.findViewById(R.id.txtCopyrightsText);
 
-            if (n == 1){
+            if (kind == 1){
                 imgTitle.setVisibility(View.VISIBLE);
                 txtTitle.setVisibility(View.GONE);
             }
-            else if (n == 2) {
+            else if (kind == 2) {
                 imgTitle.setVisibility(View.GONE);
                 txtTitle.setVisibility(View.VISIBLE);
             }

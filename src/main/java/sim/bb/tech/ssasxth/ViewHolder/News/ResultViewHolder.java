@@ -305,10 +305,10 @@ public class ResultViewHolder extends NewsViewHolder   {
     }
 
     /**
-     * Builds the attribution dialog from the weakly held context; n selects image title (1) or
+     * Builds the attribution dialog from the weakly held context; kind selects image title (1) or
      * text title (2).
      */
-    public void pop_attributions(String text, int n){
+    public void pop_attributions(String text, int kind){
         try {
             builder = new AlertDialog.Builder(contextWeakReference.get());
             View dialogView = ((Activity) contextWeakReference.get()).getLayoutInflater().inflate(R.layout.pop_attributions, null, false);
@@ -317,11 +317,11 @@ public class ResultViewHolder extends NewsViewHolder   {
             TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
             TextView txtCopyrightsText = dialogView.findViewById(R.id.txtCopyrightsText);
 
-            if (n == 1){
+            if (kind == 1){
                 imgTitle.setVisibility(View.VISIBLE);
                 txtTitle.setVisibility(View.GONE);
             }
-            else if (n == 2) {
+            else if (kind == 2) {
                 imgTitle.setVisibility(View.GONE);
                 txtTitle.setVisibility(View.VISIBLE);
             }
