@@ -13,7 +13,7 @@ import sim.bb.tech.ssasxth.R;
 
 public class InternalAnim {
 
-    private static int value = 1;
+    private static int lastFrameTime = 1;
 
     public static void expand(final View view, final int duration) {
         // Measures the height the view wants at its parent's inner width before it is shown;
@@ -31,7 +31,7 @@ public class InternalAnim {
             protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                 // The last frame switches to WRAP_CONTENT instead of the measured pixel height, so
                 // the view can still grow or shrink with its content after the animation ends.
-                view.getLayoutParams().height = interpolatedTime == value
+                view.getLayoutParams().height = interpolatedTime == lastFrameTime
                         ? ViewGroup.LayoutParams.WRAP_CONTENT
                         : (int) (targetHeight * interpolatedTime);
                 view.requestLayout();
@@ -59,7 +59,7 @@ public class InternalAnim {
             protected void applyTransformation(float interpolatedTime, Transformation transformation) {
                 // On the last frame the view is set to GONE and its height is left unchanged; a
                 // later expand sets the height again, starting from 0.
-                if(interpolatedTime == value){
+                if(interpolatedTime == lastFrameTime){
                     view.setVisibility(View.GONE);
                 }else{
                     view.getLayoutParams().height = initialHeight - (int)(initialHeight * interpolatedTime);

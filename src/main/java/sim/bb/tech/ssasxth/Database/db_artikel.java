@@ -97,8 +97,7 @@ public class db_artikel extends db_adapter {
     public int getRecord(String column_id){
         this.open();
 
-        String columns[] = null;
-        columns = new String[]{KEY_ID, KEY_COLUMN_ID};
+        String columns[] = new String[]{KEY_ID, KEY_COLUMN_ID};
         int id = 0;
 
         Cursor c = mdb.query(DATABASE_TABLE, columns, KEY_COLUMN_ID + "=?", new String[]{String.valueOf(column_id)}, null, null, null);
@@ -135,8 +134,7 @@ public class db_artikel extends db_adapter {
 
     public int countRecords(){
 
-        String columns[] = null;
-        columns = new String[]{KEY_ID, KEY_COLUMN_ID, KEY_VALUE, KEY_CREATED};
+        String columns[] = new String[]{KEY_ID, KEY_COLUMN_ID, KEY_VALUE, KEY_CREATED};
         int count = 0;
         this.open();
         Cursor c = mdb.query(DATABASE_TABLE, columns, null, null, null, null, null);

@@ -104,8 +104,7 @@ public class db_key_value extends db_adapter {
     //GET - Key
     public int getRecord(String key){
         this.open();
-        String columns[] = null;
-        columns = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA};
+        String columns[] = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA};
         int _id = 0;
         Cursor c = mdb.query(DATABASE_TABLE, columns, KEY_KEY + "=?", new String[]{String.valueOf(key)}, null, null, null);
         c.moveToFirst();
@@ -136,8 +135,7 @@ public class db_key_value extends db_adapter {
     }
 
     public int countRecords(){
-        String columns[] = null;
-        columns = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_CREATED};
+        String columns[] = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_CREATED};
         int count = 0;
         this.open();
         Cursor c = mdb.query(DATABASE_TABLE, columns, null, null, null, null, null);
@@ -151,8 +149,7 @@ public class db_key_value extends db_adapter {
     public KeyValue getKeyValue(String key) {
         KeyValue bundle = null;
         try {
-            String columns[] = null;
-            columns = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA, KEY_CREATED};
+            String columns[] = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA, KEY_CREATED};
             this.open();
             Cursor c = mdb.query(DATABASE_TABLE, columns, KEY_KEY + "=?", new String[]{String.valueOf(key)}, null, null, null);
             c.moveToFirst();
@@ -181,8 +178,7 @@ public class db_key_value extends db_adapter {
     public KeyValue getKeyValueTranslated(String key, String language) {
         KeyValue bundle = null;
         try {
-            String columns[] = null;
-            columns = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA, KEY_CREATED};
+            String columns[] = new String[]{KEY_ID, KEY_KEY, KEY_VALUE, KEY_META_DATA, KEY_CREATED};
             this.open();
             // Here meta_data holds the language, so a translation is looked up by the key together
             // with the language.
@@ -214,8 +210,7 @@ public class db_key_value extends db_adapter {
         Ent bundle = null;
 
         try {
-            String columns[] = null;
-            columns = new String[]{KEY_ID, KEY_KEY, KEY_GROUPIE, KEY_SUB_GROUPIE, KEY_META_DATA, KEY_VALUE, KEY_CREATED, KEY_UPDATED};
+            String columns[] = new String[]{KEY_ID, KEY_KEY, KEY_GROUPIE, KEY_SUB_GROUPIE, KEY_META_DATA, KEY_VALUE, KEY_CREATED, KEY_UPDATED};
             this.open();
 
             // Selects rows whose groupie is "ent" and whose sub_groupie is "article", created

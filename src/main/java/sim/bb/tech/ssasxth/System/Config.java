@@ -22,11 +22,11 @@ import sim.bb.tech.ssasxth.ui.MyApplication;
  */
 public class Config {
 
-    private static Language language, item;
+    private static Language language, chosenLanguage;
     private static Gson gson;
     private static KeyValue keyValue;
     private static db_key_value db_key_value;
-    public static String lang = "", current_lang_abbr = "", matching_language = "",current_lang = "", lang_abbr = "", matching_abbr = "", object = "";
+    public static String lang = "", current_lang_abbr = "", matching_language = "",current_lang = "", lang_abbr = "", matching_abbr = "", languageJson = "";
 
     private static Locale locale;
     public static String check_internet_connection_or_restart = "";
@@ -171,20 +171,20 @@ public class Config {
                 // supported code matched the device language.
                 if (!matching_abbr.equals("")) {
                     //Store the matching language, then load the translations again
-                    item = new Language(matching_language,matching_abbr,false);
-                    object = new Gson().toJson(item, Language.class);
+                    chosenLanguage = new Language(matching_language,matching_abbr,false);
+                    languageJson = new Gson().toJson(chosenLanguage, Language.class);
                     db_key_value = new db_key_value();
-                    keyValue = new KeyValue("my_language",object);
+                    keyValue = new KeyValue("my_language",languageJson);
                     // The entry must be written before the recursive call. Otherwise keyValue
                     // would still be null on re-entry and this branch would run again.
                     db_key_value.Entry(keyValue);
                     Translations();
                 } else {
                     // Fallback when the device language is not in the supported list.
-                    item = new Language("English","en",false);
-                    object = new Gson().toJson(item, Language.class);
+                    chosenLanguage = new Language("English","en",false);
+                    languageJson = new Gson().toJson(chosenLanguage, Language.class);
                     db_key_value = new db_key_value();
-                    keyValue = new KeyValue("my_language",object);
+                    keyValue = new KeyValue("my_language",languageJson);
                     db_key_value.Entry(keyValue);
                     Translations();
                 }
@@ -313,7 +313,7 @@ public class Config {
             // keep the requested locale until its next configuration change.
             Resources resources = MyApplication.getAppContext().getResources();
             Configuration conf = resources.getConfiguration();
-            // The current locale is saved first so it can be restored on line 271.
+            // The current locale is saved first so it can be restored after the lookup.
             Locale savedLocale = conf.locale;
             conf.locale = requestedLocale;
             resources.updateConfiguration(conf, null);

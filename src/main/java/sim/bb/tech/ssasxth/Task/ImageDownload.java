@@ -34,7 +34,7 @@ public class ImageDownload extends AsyncTask<String,String,Void> {
 
     //INITIALISATIONS
     private Context context = null;
-    private String LOG = "000000";
+    private String lock = "000000";
     private Bitmap bitmap = null;
     private Response response = null;
     private String URL = "";
@@ -57,7 +57,7 @@ public class ImageDownload extends AsyncTask<String,String,Void> {
     protected Void doInBackground(String... params) {
         // Every instance locks the same interned "000000" literal, so downloads from separate
         // instances run one at a time rather than in parallel.
-        synchronized (LOG) {
+        synchronized (lock) {
             try{
                 // The URL path is taken from the view's tag, not from params; a view without a tag
                 // throws here and the task ends silently.

@@ -34,9 +34,9 @@ public class LogoTask extends AsyncTask<Void,Integer,Integer> {
      * The flag picks the cast made in onProgressUpdate: "T" TextView, "B" Button, "IB"
      * ImageButton, "I" ImageView; any other flag does nothing.
      */
-    public LogoTask(Context context,Object obj,String name,String holder_name,String folder_type,String flag, int holder_image) {
+    public LogoTask(Context context,Object imgLogo,String name,String holder_name,String folder_type,String flag, int holder_image) {
         this.context = context;
-        this.imgLogo = obj;
+        this.imgLogo = imgLogo;
         this.name = name;
         this.holder_name = holder_name;
         this.folder_type = folder_type;

@@ -30,13 +30,13 @@ public class WebViewTask extends AsyncTask<String, Void, String> {
 
 
     @Override
-    protected String doInBackground(String... urls) {
+    protected String doInBackground(String... params) {
 
         try{
-            // urls must hold at least two entries, a name then a type; with fewer, the exception
+            // params must hold at least two entries, a name then a type; with fewer, the exception
             // is swallowed and the result stays empty.
-            fileName = urls[0];
-            fileType= urls[1];
+            fileName = params[0];
+            fileType= params[1];
             resource_output = new Resource_Output(context);
             result = resource_output.buff_html_output(fileName,fileType);
         }catch(Exception ex){
@@ -60,8 +60,7 @@ public class WebViewTask extends AsyncTask<String, Void, String> {
         }finally{
             //RESET
             resource_output = null;
-            fileName = "";
-            fileName = "";
+            fileType = "";
             result = "";
         }
 
