@@ -257,7 +257,6 @@ public class ArticleImageViewHolder extends NewsViewHolder {
                     // On any load failure the full image is hidden so the row shows no empty image
                     // area.
                     imageFullWeakReference.get().setVisibility(View.GONE);
-                    imageFullWeakReference.get().setVisibility(View.GONE);
                 }
             }
         }.start();

@@ -482,7 +482,6 @@ public class ExArticleImageViewHolder extends NewsViewHolder {
                 } catch (Exception ex) {
                     // Hide the full image
                     imageFullWeakReference.get().setVisibility(View.GONE);
-                    imageFullWeakReference.get().setVisibility(View.GONE);
                 }
             }
         }.start();
